@@ -1,0 +1,20 @@
+package com.obdazo.application;
+
+import android.graphics.Bitmap;
+
+import java.util.Map;
+
+/**
+ * Public mutable fields; the constructor stores the map as passed.
+ */
+public class PhotoResult {
+    public Bitmap bitmap;
+    public Map<String, Double> colorScores;
+
+    PhotoResult() {}
+
+    public PhotoResult(Bitmap paramBitmap, Map<String, Double> paramMap) {
+        this.bitmap = paramBitmap;
+        this.colorScores = paramMap;
+    }
+}

@@ -1,0 +1,20 @@
+package com.obdazo.fragment;
+
+import android.view.View;
+
+import com.obdazo.analytics.Analytics;
+
+class FootlineGpsClickListener implements View.OnClickListener {
+	final FootlineMainFragment fragment;
+	FootlineGpsClickListener(FootlineMainFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Recenters the map on the current location, then counts the tap.
+		fragment.moveToCurrentLocation();
+		Analytics.getInstance(fragment.appContext).trackEvent("Footline", "MainFragment-GPS",
+				"Footline-GPS", 1);
+	}
+}

@@ -1,0 +1,22 @@
+package com.obdazo.fragment;
+
+import android.view.View;
+
+import com.obdazo.analytics.Analytics;
+
+class FootlineSettingClickListener implements View.OnClickListener {
+	final FootlineMainFragment fragment;
+	FootlineSettingClickListener(FootlineMainFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Requests a snapshot, then logs the tap both as an event and as a screen view.
+		fragment.requestSnapshot();
+		Analytics.getInstance(fragment.appContext).trackEvent("Footline", "MainFragment-Setting",
+				"Footline-Setting", 1);
+		
+		Analytics.getInstance(fragment.appContext).trackScreen("Footline Setting Screen");
+	}
+}

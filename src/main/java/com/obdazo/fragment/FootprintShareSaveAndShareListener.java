@@ -1,0 +1,22 @@
+package com.obdazo.fragment;
+
+import android.view.View;
+
+import com.obdazo.analytics.Analytics;
+
+class FootprintShareSaveAndShareListener implements View.OnClickListener {
+	final FootprintShareFragment fragment;
+	
+    FootprintShareSaveAndShareListener(FootprintShareFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+    public void onClick(View v) {
+    	// Saves first, so shareImage runs only after saveImage has returned.
+    	fragment.activity.saveImage();
+		fragment.shareImage();
+		Analytics.getInstance(fragment.appContext).trackEvent("Footprint", "ShareFragment-SaveAndShare",
+				"Footprint-SaveAndShare", 1);
+    }
+}

@@ -1,0 +1,8 @@
+package com.obdazo.interfaces.locate;
+
+public interface LocationProviderFactory {
+    /**
+     * Called with a LocationManager provider name, either GPS or network.
+     */
+    BaseLocationProvider createProvider(String gpsProvider);
+}

@@ -1,0 +1,8 @@
+package com.obdazo.interfaces.view;
+
+/**
+ * Registered through MapController.setClearListener; onClear receives no arguments.
+ */
+public interface OnClearListener {
+    void onClear();
+}

@@ -1,0 +1,8 @@
+package com.obdazo.interfaces.view;
+
+/**
+ * Registered through MapController.setMarkerClickListener and receives the clicked MarkerInfo.
+ */
+public interface OnMarkerClickListener {
+    void onMarkerClick(MarkerInfo markerInfo);
+}

@@ -1,0 +1,27 @@
+package com.obdazo.interfaces.view;
+
+import com.obdazo.interfaces.locate.GeoPoint;
+
+import java.util.List;
+
+/**
+ * Handed to MapController.setOverlayOptions; points are given as a list of GeoPoints.
+ */
+public class OverlayOptions {
+
+    public void setPoints(List<GeoPoint> cacheList) {
+
+    }
+
+    public void setWidth(int i) {
+
+    }
+
+    public void setColor(int color) {
+
+    }
+
+    public void setVisible(boolean b) {
+
+    }
+}

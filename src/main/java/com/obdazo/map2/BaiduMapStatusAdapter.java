@@ -1,0 +1,27 @@
+package com.obdazo.map2;
+
+import com.obdazo.interfaces.view.Marker2;
+import com.obdazo.interfaces.view.MarkerInfo;
+import com.obdazo.interfaces.view.OnMarkerClickListener;
+
+class BaiduMapStatusAdapter extends MapStatusCallback {
+
+    private final OnMarkerClickListener listener;
+    final BaiduMapAdapter map;
+
+    BaiduMapStatusAdapter(BaiduMapAdapter map, OnMarkerClickListener listener) {
+        this.map = map;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onStatusChanged(Marker2 markers) {
+        MarkerInfo info = new MarkerInfo();
+        info.y = markers.y;
+        info.x = markers.x;
+        info.position = markers.position;
+        info.size = markers.size;
+        listener.onMarkerClick(info);
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.obdazo.map2;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatus;
+import com.obdazo.interfaces.locate.GeoPoint;
+import com.obdazo.interfaces.view.Marker2;
+
+/**
+ * 地图位置改变回调接口
+ */
+public abstract class MapStatusCallback implements BaiduMap.OnMapStatusChangeListener {
+
+    @Override
+    public void onMapStatusChange(MapStatus arg0) {
+    }
+
+    /**
+     * Only the end of a status change is reported; the start and in-progress changes are ignored.
+     * Marker2 receives rotate, overlook, zoom and the target point, in that order.
+     */
+    @Override
+    public void onMapStatusChangeFinish(MapStatus status) {
+        GeoPoint geo = new GeoPoint(status.target.latitude, status.target.longitude);
+        Marker2 m = new Marker2(status.rotate, status.overlook, status.zoom, geo);
+        onStatusChanged(m);
+    }
+
+    public abstract void onStatusChanged(Marker2 markers);
+
+    @Override
+    public void onMapStatusChangeStart(MapStatus arg0) {
+    }
+
+}

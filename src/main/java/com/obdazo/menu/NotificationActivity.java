@@ -1,0 +1,37 @@
+package com.obdazo.menu;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.app.resources.Ids;
+import com.app.resources.LayoutIds;
+import com.obdazo.analytics.Analytics;
+
+public class NotificationActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		// Must come before setContentView, since a window feature cannot be requested once content
+		// is added.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		super.onCreate(savedInstanceState);
+		setContentView(LayoutIds.notification_clicked);
+        // Extras may be absent (the locally built notification sets no custom value); a null
+        // string shows as empty text.
+        Intent i = getIntent();
+        String title = i.getStringExtra("notification title");
+		String content = i.getStringExtra("notification content");
+		String custom = i.getStringExtra("notification custom");
+		TextView tv1 = (TextView) findViewById(Ids.notification_title);
+		tv1.setText(title);
+		TextView tv2 = (TextView) findViewById(Ids.notification_content);
+		tv2.setText(content);
+		TextView tv3 = (TextView) findViewById(Ids.notification_custom);
+		tv3.setText(custom);
+		Analytics.getInstance(getApplicationContext()).trackScreen("Notification Screen");
+	}
+
+}

@@ -1,0 +1,240 @@
+package com.obdazo.push;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+
+import com.obdazo.geocode.IReGeocodeHelper;
+import com.obdazo.logging.LogUtil;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+public class PushStore {
+
+	public static PushMessage loadMessage(Context context, long index, String place) {
+		PushMessage	info = null;
+		{
+			SharedPreferences pref = context.getSharedPreferences("pushed messages", Context.MODE_PRIVATE);
+			
+			// Missing keys fall back to the current time, and to place for all three strings.
+			long time = pref.getLong(buildKey(index, "time"), System.currentTimeMillis());
+			String messagePlace = pref.getString(buildKey(index, "place"), place);
+			String title = pref.getString(buildKey(index, "title"), place);
+			String content = pref.getString(buildKey(index, "content"), place);
+			info = new PushMessage(time, messagePlace, title, content);
+		}
+		
+		return info;
+	}
+	
+	public static PushMessage loadLastMessage(Context context, String place) {
+		PushMessage	info = null;
+		{
+			SharedPreferences pref = context.getSharedPreferences("pushed messages", Context.MODE_PRIVATE);
+			
+			long index = 0;
+			Map<String,?> allPreferences = pref.getAll();
+			// The last index is one below the next free slot, so 8 entries give index 1. With no
+			// entries the index stays 0 and every field falls back to its default.
+			if(allPreferences != null && allPreferences.size() > 0) index = allPreferences.size()/4 - 1;
+			
+			LogUtil.info("FootprintPushReceiver", "[getLast]index = "+ index);
+			long time = pref.getLong(buildKey(index, "time"), System.currentTimeMillis());
+			String messagePlace = pref.getString(buildKey(index, "place"), place);
+			String title = pref.getString(buildKey(index, "title"), place);
+			String content = pref.getString(buildKey(index, "content"), place);
+			LogUtil.info("FootprintPushReceiver", "[LastPushInfo]title: "+ title +", content: "+ content);
+
+			info = new PushMessage(time, messagePlace, title, content);
+		}
+		
+		return info;
+	}
+	
+	/**
+	 * Index 3 with "title" gives the key "3_title".
+	 */
+	private static String buildKey(long index, String suffix) {
+		StringBuilder	info = new StringBuilder();
+		{
+			info.append(index);
+			info.append("_");
+			info.append(suffix);
+		}
+		
+		return info.toString();
+	}
+	
+	@SuppressLint("SimpleDateFormat")
+	public static List<String> listMessages(Context context) {
+		List<String>	infos = null;
+		{
+			SharedPreferences pref = context.getSharedPreferences("pushed messages", Context.MODE_PRIVATE);
+			long count = 0;
+			Map<String,?> allPreferences = pref.getAll();
+			// The count follows the same four-keys-per-message rule as saveMessage.
+			if(allPreferences != null) count = allPreferences.size()/4;
+			
+			infos = new ArrayList<String>();
+			for(int key=0; key<count; ++key) {
+				// Passing "" makes missing text fields show as empty.
+				PushMessage	info = loadMessage(context, key, "");
+				{
+					StringBuilder	pair = new StringBuilder();
+					{
+						// 日期，地点
+						pair.append((new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(info.time))).toString());
+						pair.append("  ");
+						pair.append(info.place);
+						pair.append("\n[");
+						pair.append(info.title);
+						pair.append("]\n");
+						pair.append(info.content);
+					}
+					infos.add(pair.toString());
+				}
+			}
+		}
+		
+		return infos;
+	}
+	
+	private static List<Map<String, String>> parseMarkets(String marketString) {
+		/**
+		 * <pre>
+		 * 		应用市场，包括应用市场名称和链接
+		 * 		格式为  "应用市场1,链接1;应用市场2,链接2;应用市场3,链接3"
+		 */
+		List<Map<String, String>>	info = null;
+		{
+			// An empty string yields null, not an empty list. Each segment needs a comma, or
+			// reading index 1 throws. Text after a second comma is dropped.
+			if(!marketString.isEmpty()) {
+				info = new LinkedList<Map<String, String>>();
+
+				String [] markets = marketString.split(";");
+				for(String market : markets) {
+					String [] marketNameAndLink = market.split(",");
+					String marketName = marketNameAndLink[0];
+					String marketLink = marketNameAndLink[1];
+
+					Map<String, String> marketNameAndLinkMap = new HashMap<String, String>();
+					marketNameAndLinkMap.put("market name", marketName);
+					marketNameAndLinkMap.put("market link", marketLink);
+					info.add(marketNameAndLinkMap);
+				}
+			}
+		}
+		
+		return info;
+	}
+	
+	public synchronized static void saveVersion(Context context, String version, int versionCode) {
+		long time = System.currentTimeMillis();
+		{
+			SharedPreferences pref = context.getSharedPreferences("pushed messages", Context.MODE_PRIVATE);
+			{
+				LogUtil.info("FootprintPushReceiver", "[save]version string = "+ version +", version int = "+ versionCode);
+				// 存储键值对
+				Editor	editor = pref.edit();
+				{
+					editor.putLong("version time", time);
+					editor.putString("version string", version);
+					editor.putInt("version int", versionCode);
+				}
+				
+				// 提交存储
+				editor.commit();
+			}
+		}
+	}
+	
+	/**
+	 * Synchronized so two saves cannot read the same count and write to the same index. commit
+	 * writes before returning, so the next count already sees these four keys.
+	 */
+	public synchronized static void saveMessage(Context context, String title, String content) {
+		long time = System.currentTimeMillis();
+		// The place name is taken at save time and stored with the message.
+		String place = IReGeocodeHelper.getInstance(context).getName();
+		{
+			SharedPreferences pref = context.getSharedPreferences("pushed messages", Context.MODE_PRIVATE);
+			{
+				long index = 0;
+				Map<String,?> allPreferences = pref.getAll();
+				// Each message takes four keys, so the next free index is the entry count divided
+				// by four. With 8 entries the new message goes to index 2.
+				if(allPreferences != null && allPreferences.size() > 0) index = allPreferences.size()/4;
+				LogUtil.info("FootprintPushReceiver", "[save]index = "+ index);
+				
+				// 存储键值对
+				Editor	editor = pref.edit();
+				{
+					editor.putLong(buildKey(index, "time"), time);
+					editor.putString(buildKey(index, "place"), place);
+					editor.putString(buildKey(index, "title"), title);
+					editor.putString(buildKey(index, "content"), content);
+				}
+				
+				// 提交存储
+				editor.commit();
+			}
+		}
+	}
+	
+	public synchronized static Map<String, Object> loadVersion(Context context) {
+		Map<String, Object> versionInfo = null;
+		{
+			SharedPreferences pref = context.getSharedPreferences("pushed messages", Context.MODE_PRIVATE);
+			{
+				long time = pref.getLong("version time", System.currentTimeMillis());
+				// With nothing saved, this reads as version "1.0", code 1 and the current time.
+				String version = pref.getString("version string", "1.0");
+				int versionCode = pref.getInt("version int", 1);
+					
+				versionInfo = new HashMap<String, Object>();
+				versionInfo.put("version time", time);
+				versionInfo.put("version string", version);
+				versionInfo.put("version int", versionCode);
+			}
+		}
+		return versionInfo;
+	}
+	
+	public synchronized static void saveMarket(Context context, String market) {
+		{
+			SharedPreferences pref = context.getSharedPreferences("pushed messages", Context.MODE_PRIVATE);
+			{
+				// 存储键值对
+				Editor	editor = pref.edit();
+				{
+					editor.putString("market", market);
+				}
+				
+				// 提交存储
+				editor.commit();
+			}
+		}
+	}
+	
+	public synchronized static List<Map<String, String>> loadMarkets(Context context) {
+		List<Map<String, String>> marketInfo = null;
+		{
+			SharedPreferences pref = context.getSharedPreferences("pushed messages", Context.MODE_PRIVATE);
+			{
+				// An unset market reads as "", which parseMarkets turns into null.
+				String market = pref.getString("market", "");
+				marketInfo = parseMarkets(market);
+			}
+		}
+		
+		return marketInfo;
+	}
+}
