@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import com.autumn.gingkgo.R;
 import com.obdazo.analytics.Analytics;
-import com.obdazo.application.AppUtils;
-import com.obdazo.push.PushMessageStore;
+import com.obdazo.application.ImageUtils;
+import com.obdazo.push.PushStore;
 
 import java.util.List;
 
@@ -21,10 +21,10 @@ public class MessagesActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 
-		AppUtils.setupActionBar(this, R.layout.layout_actionbar);
+		ImageUtils.setupActionBarView(this, R.layout.layout_actionbar);
 
 		setContentView(R.layout.pushed_messages);
-		Analytics.getInstance(getApplicationContext()).trackPage("MessageActivity");
+		Analytics.getInstance(getApplicationContext()).trackScreen("MessageActivity");
 	}
 
 	private void loadMessages()
@@ -32,7 +32,7 @@ public class MessagesActivity extends Activity
 		StringBuilder sb = new StringBuilder();
 
 		// Newest messages first
-		List messages = PushMessageStore.getMessages(getApplicationContext());
+		List messages = PushStore.listMessages(getApplicationContext());
 		for (int i = messages.size() - 1; i >= 0; i--)
 		{
 			// Each message is followed by a blank line to separate it from the next.

@@ -29,7 +29,7 @@ public class NotificationActivity extends Activity {
         titleView.setText(title);
         contentView.setText(content);
         customView.setText(custom);
-        Analytics.getInstance(getApplicationContext()).trackPage("NotificationActivity");
+        Analytics.getInstance(getApplicationContext()).trackScreen("NotificationActivity");
     }
 
 }

@@ -35,8 +35,8 @@ class RotateCropListener implements OnClickListener {
         LogUtil.info("CropActivity", "Degrees = " + CropActivity.degrees);
         // Rotation uses the accumulated total, not the single step; the view is redrawn at 250 by
         // 250.
-        Bitmap rotatedBitmap = activity.cropView.rotateBitmap(CropActivity.degrees);
-        activity.cropView.updateBitmap(rotatedBitmap, 250, 250);
+        Bitmap rotatedBitmap = activity.cropView.getScaledBitmap(CropActivity.degrees);
+        activity.cropView.setImage(rotatedBitmap, 250, 250);
 	}
 
 }

@@ -76,7 +76,7 @@ public class FootprintApp extends Application {
             
             // start sustention service
             if (sustentionComponent == null) {
-                sustentionComponent = SustentionService.start(getApplicationContext());
+                sustentionComponent = SustentionService.start2(getApplicationContext());
             }
             
 			LogUtil.info(TAG, "onCreate");
@@ -88,7 +88,7 @@ public class FootprintApp extends Application {
         // Android calls onTerminate only in emulated processes, never on production devices, so
         // this cleanup is not a dependable shutdown hook.
         LocationTracker.getInstance(getApplicationContext()).start();
-        SustentionService.stop(getApplicationContext());
+        SustentionService.stop2(getApplicationContext());
         sustentionComponent = null;
         
         LogUtil.info(TAG, "onTerminate");

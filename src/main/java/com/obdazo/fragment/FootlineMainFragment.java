@@ -217,7 +217,7 @@ public class FootlineMainFragment extends MapSnapshotFragment {
 		return format.format(new Date(time));
 	}
 
-	private void requestBatteryExemption(Context context) {
+	void requestBatteryExemption(Context context) {
 		// The battery-optimization request intent exists only from API 23; NEW_TASK is set because
 		// the context need not be an activity.
 		if (Build.VERSION.SDK_INT >= 23) {
@@ -569,7 +569,7 @@ public class FootlineMainFragment extends MapSnapshotFragment {
 
 	private void cancelLoadTask() {
 		if (map != null) {
-			map.clearOverlays();
+			map.clear();
 		}
 	}
 
@@ -606,10 +606,10 @@ public class FootlineMainFragment extends MapSnapshotFragment {
 		options.setWidth(8);
 		options.setPoints(showingPoints);
 		options.setVisible(true);
-		map.addOverlay(options);
+		map.setOverlayOptions(options);
 
 		GeoPoint point = showingPoints.get(0);
-		onSnapshotPoint(point.latitude, point.longitude, endTime);
+		addLocationMarker(point.latitude, point.longitude, endTime);
 	}
 
 	final void loadTrackRecords() {
@@ -662,7 +662,7 @@ public class FootlineMainFragment extends MapSnapshotFragment {
 		updatePhotoAreaColor();
 		updatePhotoAreaBackground();
 		if (map != null) {
-			map.setMapType(useSatelliteMap ? map.getSatelliteMapType() : map.getNormalMapType());
+			map.setZoomLevel(useSatelliteMap ? map.getMinZoom() : map.getMaxZoom());
 		}
 		// Redraws before saving, so the line uses the colour just chosen.
 		drawLine();
@@ -741,7 +741,7 @@ public class FootlineMainFragment extends MapSnapshotFragment {
 		// Refreshes useSatelliteMap from storage and returns the matching type from map.
 		useSatelliteMap = SettingsStore.getInstance(appContext).getBoolean2(
 				"footline preference", "key line use satellite map", false);
-		return useSatelliteMap ? map.getSatelliteMapType() : map.getNormalMapType();
+		return useSatelliteMap ? map.getMinZoom() : map.getMaxZoom();
 	}
 
 	@Override

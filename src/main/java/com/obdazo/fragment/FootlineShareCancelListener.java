@@ -13,7 +13,7 @@ class FootlineShareCancelListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Goes back to fragment 0 without saving the image, then logs the cancel.
-		fragment.activity.showFragment(0);
+		fragment.activity.selectTab(0);
 		Analytics.getInstance(fragment.appContext).trackEvent("Footline", "ShareFragment-Cancel",
 				"Footline-Cancel", 1);
 	}

@@ -13,7 +13,7 @@ class FootlineShareSaveOnlyListener implements View.OnClickListener {
 	@Override
     public void onClick(View v) {
     	// Saves only. Unlike save-and-share, it neither shares nor switches fragment.
-    	fragment.activity.saveImage();
+    	fragment.activity.takeSnapshot();
 		Analytics.getInstance(fragment.appContext).trackEvent("Footline", "ShareFragmentt-SaveOnly",
 				"Footline-SaveOnly", 1);
     }

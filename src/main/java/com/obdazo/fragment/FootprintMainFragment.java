@@ -250,7 +250,7 @@ public class FootprintMainFragment extends MapSnapshotFragment {
      * coordinate at the start, and any negative ratio collapses the line to a point. Example:
      * ratios 0.5 and 0.25 on a 600x800 view end at (300, 200) before the dp offset.
      */
-    private void drawLine(float ratioX, float ratioY) {
+    void drawLine(float ratioX, float ratioY) {
         LogUtil.info(TAG3, "x ratio = " + ratioX + ", y ratio = " + ratioY);
         if (ratioY == 0d || ratioY == 0d || mapView == null)
             return;
@@ -339,7 +339,7 @@ public class FootprintMainFragment extends MapSnapshotFragment {
      * The flag is cleared before the dialog is shown, so each key shows at most once. The flag is
      * cleared even for ids that show no dialog.
      */
-    private void showGuideOnce(String key, int id) {
+    void showGuideOnce(String key, int id) {
         if (SettingsStore.getInstance(appContext).getBoolean2("footprint preference", key, true)) {
             SettingsStore.getInstance(appContext).putBoolean("footprint preference", key, false);
             if (id == LayoutIds.guide_pane_footprint) {
@@ -369,7 +369,7 @@ public class FootprintMainFragment extends MapSnapshotFragment {
      * Treats the drop point as the view's bottom-right corner. The drop is outside when the view
      * would not fit above and to the left of it. The when view is measured at its scaled size.
      */
-    private boolean isDragOutside(View view, DragEvent event) {
+    boolean isDragOutside(View view, DragEvent event) {
         boolean result = false;
         if (view.getId() == Ids.when) {
             if (event.getX() < view.getWidth() * scaleFactor * 1f / 100f
@@ -497,9 +497,9 @@ public class FootprintMainFragment extends MapSnapshotFragment {
 
     private void bindButtons() {
         View view = rootView.findViewById(Ids.take_photo);
-        view.setOnClickListener(new FootprintTakePhotoListener(this));
+        view.setOnClickListener(new FootprintCameraClickListener(this));
         view = rootView.findViewById(Ids.select_photo);
-        view.setOnClickListener(new FootprintSelectPhotoListener(this));
+        view.setOnClickListener(new FootprintSelectPhotoClickListener(this));
         view = rootView.findViewById(Ids.settings);
         view.setOnClickListener(new FootprintSettingClickListener(this));
     }
@@ -539,19 +539,19 @@ public class FootprintMainFragment extends MapSnapshotFragment {
                     "key point use satellite map", false);
 
             // keep the zoom level set by user
-            int zoomLevel = (int) map.getZoom();
-            if (zoomLevel >= map.getMinZoom() && zoomLevel <= map.getMaxZoom()) {
+            int zoomLevel = (int) map.getRotation();
+            if (zoomLevel >= map.getLongitudeSpan() && zoomLevel <= map.getLatitudeSpan()) {
 
             } else {
                 // Falls back to zoom 14 when the current zoom is outside the map's allowed range.
                 zoomLevel = 14;
             }
 
-            map.setCenter(lat, lng, zoomLevel);
-            map.setMapType(useSatelliteMap ? map.getSatelliteMapType() : map.getNormalMapType());
-            mapZoom = (int) map.getZoom();
+            map.animateTo(lat, lng, zoomLevel);
+            map.setZoomLevel(useSatelliteMap ? map.getMinZoom() : map.getMaxZoom());
+            mapZoom = (int) map.getRotation();
         }
-        map.refresh();
+        map.clear();
         addLocationMarker(lat, lng, markerTitle);
     }
 
@@ -632,16 +632,16 @@ public class FootprintMainFragment extends MapSnapshotFragment {
 
     @Override
     protected void onMapCreated() {
-        map.setOnOverlayListener(new FootprintOverlayListener(this));
-        map.setOnClearListener(new FootprintMapLoadedListener(this));
-        map.setOnMarkerClickListener(new FootprintMarkerClickListener(this));
+        map.setOverlayListener(new FootprintMapListener(this));
+        map.setClearListener(new FootprintMapLoadedListener(this));
+        map.setMarkerClickListener(new FootprintMapStatusListener(this));
     }
 
     @Override
     protected int getMapZoom() {
         useSatelliteMap = SettingsStore.getInstance(appContext).getBoolean2("footprint preference",
                 "key point use satellite map", false);
-        return useSatelliteMap ? map.getSatelliteMapType() : map.getNormalMapType();
+        return useSatelliteMap ? map.getMinZoom() : map.getMaxZoom();
     }
 
     public boolean initMap() {
@@ -652,7 +652,7 @@ public class FootprintMainFragment extends MapSnapshotFragment {
     public void onPause() {
         super.onPause();
         if (map != null) {
-            map.refresh();
+            map.clear();
         }
     }
 
@@ -665,7 +665,7 @@ public class FootprintMainFragment extends MapSnapshotFragment {
         }
     }
 
-    private AdapterView.OnItemSelectedListener itemSelectedListener = new FootprintColorSelectedListener(this);
+    private AdapterView.OnItemSelectedListener itemSelectedListener = new FootprintColorSpinnerListener(this);
 
     private View.OnClickListener clickListener = new FootprintSettingsOkCancelListener(this);
 }

@@ -30,7 +30,7 @@ class FootprintMapListener implements OnOverlayListener {
 	public void onOverlayPositionChanged(GeoPoint target) {
 		fragment.latitude = target.latitude;
 		fragment.longitude = target.longitude;
-		Point point = fragment.mapFragment.toScreenLocation(fragment.latitude, fragment.longitude);
+		Point point = fragment.map.toScreenPoint(fragment.latitude, fragment.longitude);
 
 		if (point != null) {
 			// Converts the marker's screen point to fractions of the map view; for example, x 540

@@ -80,19 +80,19 @@ class FootprintSettingsOkCancelListener implements View.OnClickListener {
 			// Preferences are written before the date check, so font, signature, clock, scale and
 			// colors are kept even when OK is rejected below.
 			SettingsStore pref = SettingsStore.getInstance(fragment.appContext);
-			pref.put("footprint preference", "font size", fragment.fontSize);
-			pref.put("footprint preference", "sigature",
+			pref.putInt("footprint preference", "font size", fragment.fontSize);
+			pref.putString("footprint preference", "sigature",
 					fragment.signatureText);
-			pref.put("footprint preference", "clock checkbox", clockCkb.isChecked());
-			pref.put("footprint preference", "scale factor",
+			pref.putBoolean("footprint preference", "clock checkbox", clockCkb.isChecked());
+			pref.putInt("footprint preference", "scale factor",
 					fragment.scaleFactor);
-			pref.put("footprint preference", "color frame", FootprintMainFragment.frameColor);
-			pref.put("footprint preference", "color what", FootprintMainFragment.whatColor);
-			pref.put("footprint preference", "color who", FootprintMainFragment.whoColor);
-			pref.put("footprint preference", "color when", FootprintMainFragment.whenColor);
-			pref.put("footprint preference", "color where", FootprintMainFragment.whereColor);
+			pref.putInt("footprint preference", "color frame", FootprintMainFragment.frameColor);
+			pref.putInt("footprint preference", "color what", FootprintMainFragment.whatColor);
+			pref.putInt("footprint preference", "color who", FootprintMainFragment.whoColor);
+			pref.putInt("footprint preference", "color when", FootprintMainFragment.whenColor);
+			pref.putInt("footprint preference", "color where", FootprintMainFragment.whereColor);
 
-			pref.put("footprint preference", "key point use satellite map",
+			pref.putBoolean("footprint preference", "key point use satellite map",
 					useSatelliteMap.isChecked());
 
 			// Date and time are joined and reformatted. The result must match the current
@@ -126,11 +126,11 @@ class FootprintSettingsOkCancelListener implements View.OnClickListener {
 
 			// The satellite flag is read back from the value just stored and applied as the map
 			// type. This is skipped when there is no map fragment.
-			if (fragment.mapFragment != null) {
-				FootprintMainFragment.useSatelliteMap = pref.getBoolean("footprint preference",
+			if (fragment.map != null) {
+				FootprintMainFragment.useSatelliteMap = pref.getBoolean2("footprint preference",
 						"key point use satellite map", false);
-				fragment.mapFragment.setMapType(FootprintMainFragment.useSatelliteMap
-						? fragment.mapFragment.getSatelliteMapType() : fragment.mapFragment.getNormalMapType());
+				fragment.map.setZoomLevel(FootprintMainFragment.useSatelliteMap
+						? fragment.map.getMinZoom() : fragment.map.getMaxZoom());
 			}
 		} else if (Ids.setting_cancel == v.getId()) {
 			LogUtil.info(FootprintMainFragment.TAG3, "cancel");			

@@ -13,8 +13,8 @@ class FootprintShareSaveAndShareListener implements View.OnClickListener {
 
 	@Override
     public void onClick(View v) {
-    	// Saves first, so shareImage runs only after saveImage has returned.
-    	fragment.activity.saveImage();
+    	// Saves first, so shareImage runs only after takeSnapshot has returned.
+    	fragment.activity.takeSnapshot();
 		fragment.shareImage();
 		Analytics.getInstance(fragment.appContext).trackEvent("Footprint", "ShareFragment-SaveAndShare",
 				"Footprint-SaveAndShare", 1);

@@ -14,7 +14,7 @@ class FootprintShareSaveOnlyListener implements View.OnClickListener {
 	@Override
     public void onClick(View v) {
     	// Saves only. Unlike save-and-share, it neither shares nor switches fragment.
-    	fragment.activity.saveImage();
+    	fragment.activity.takeSnapshot();
 		Analytics.getInstance(fragment.appContext).trackEvent("Footprint", "ShareFragmentt-SaveOnly",
 				"Footprint-SaveOnly", 1);
     }

@@ -19,7 +19,7 @@ public class ShareFragment extends Fragment
 	{
 		super.onActivityCreated(savedInstanceState);
 		// The activity is attached by onActivityCreated, so getActivity() is available here.
-		Analytics.getInstance(getActivity().getApplicationContext()).trackPage("ShareFragment");
+		Analytics.getInstance(getActivity().getApplicationContext()).trackScreen("ShareFragment");
 	}
 
 	@Override

@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.obdazo.interfaces.locate.OnGpsSwitchListener;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,7 +17,7 @@ public class GpsSwitchListener extends BroadcastReceiver
 	 */
 	private static List listeners = new ArrayList(1);
 
-	public static void addListener(GpsStateListener listener)
+	public static void addListener(OnGpsSwitchListener listener)
 	{
 		if (!listeners.contains(listener))
 			listeners.add(listener);
@@ -27,7 +29,7 @@ public class GpsSwitchListener extends BroadcastReceiver
 		// Reacts only to location provider changes and notifies listeners in the order they were
 		// added.
 		if (intent.getAction().equals("android.location.PROVIDERS_CHANGED"))
-			for (GpsStateListener listener : (List<GpsStateListener>) listeners)
-				listener.onStateChanged();
+			for (OnGpsSwitchListener listener : (List<OnGpsSwitchListener>) listeners)
+				listener.onGpsSwitched();
 	}
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
-import com.obdazo.geocode.IReGeocodeHelper;
+import com.obdazo.map.GeocoderFactory;
 import com.obdazo.logging.LogUtil;
 
 import java.text.SimpleDateFormat;
@@ -163,7 +163,7 @@ public class PushStore {
 	public synchronized static void saveMessage(Context context, String title, String content) {
 		long time = System.currentTimeMillis();
 		// The place name is taken at save time and stored with the message.
-		String place = IReGeocodeHelper.getInstance(context).getName();
+		String place = GeocoderFactory.getGeocoder(context).getName();
 		{
 			SharedPreferences pref = context.getSharedPreferences("pushed messages", Context.MODE_PRIVATE);
 			{

@@ -87,7 +87,7 @@ public class MapSnapshotFragment extends Fragment {
                     .setIcon(hereMark).setAnchor(0.5f, 0.5f)
                     .setPosition(latitude, longitude)
                     .setTitle("Location time: " + address).setDraggable(true);
-            map.setOverlayOptions(mappingOptions);
+            map.setMapBuilder(mappingOptions);
         }
     }
 

@@ -9,15 +9,15 @@ import java.util.Map;
 @SuppressWarnings("unused")
 public class SettingsStore {
 
-    public static int typeCode = 7;
+    public static int initColorFrame = 7;
 
-    public static int stateFlag = 1;
+    public static int initColorWhat = 1;
 
-    public static int statusCode = 0;
+    public static int initColorWho = 0;
 
-    public static int errorCode = 0;
+    public static int initColorWhere = 0;
 
-    public static int resultCode = 0;
+    public static int initColorWhen = 0;
 
     private Context appContext = null;
     private Map<String, SharedPreferences> prefsMap = new HashMap<String, SharedPreferences>();

@@ -35,9 +35,9 @@ public interface MapController {
     float getLongitudeSpan();
 
     /**
-     * Takes the target latitude and longitude, then a delay given in milliseconds.
+     * Takes the target latitude and longitude, then the zoom level.
      */
-    void animateTo(double lat, double lng, int delayMillis);
+    void animateTo(double lat, double lng, int zoomLevel);
 
     void setOverlayOptions(OverlayOptions overlayOptions);
 }

@@ -6,13 +6,13 @@ import android.graphics.Bitmap;
  * Each setter returns the builder, so calls can be chained.
  */
 public interface MapOptionsBuilder {
-    MapOptionsBuilder setBitmap(Bitmap bitmap);
+    MapOptionsBuilder setIcon(Bitmap bitmap);
 
-    MapOptionsBuilder setCenter(double lat, double lng);
+    MapOptionsBuilder setPosition(double lat, double lng);
 
-    MapOptionsBuilder setVisible(boolean visible);
+    MapOptionsBuilder setDraggable(boolean draggable);
 
     MapOptionsBuilder setTitle(String title);
 
-    MapOptionsBuilder setOffset(float x, float y);
+    MapOptionsBuilder setAnchor(float x, float y);
 }
