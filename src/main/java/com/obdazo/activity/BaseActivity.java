@@ -68,6 +68,12 @@ public class BaseActivity extends Activity {
     }
     
     @Override
+    public void onOptionsMenuClosed(Menu menu) {
+    	super.onOptionsMenuClosed(menu);
+    	menuHandler.onMenuClosed();
+    }
+    
+    @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
     	super.onPrepareOptionsMenu(menu);
 

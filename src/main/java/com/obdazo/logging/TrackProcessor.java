@@ -67,8 +67,6 @@ public class TrackProcessor {
             trackPoint.distance = 0;
             trackPoint.segmentDistance = 0;
             trackPoint.cumulativeDistance = 0;
-            trackPoint.maxAltitude = 0;
-            trackPoint.minAltitude = 0;
             trackPoint.elapsedTime = 0;
             trackPoint.speedCap = 0;
             trackPoint.rate = 0f;

@@ -40,10 +40,10 @@ public class PushStore {
 			SharedPreferences pref = context.getSharedPreferences("pushed messages", Context.MODE_PRIVATE);
 			
 			long index = 0;
-			Map<String,?> allPreferences = pref.getAll();
-			// The last index is one below the next free slot, so 8 entries give index 1. With no
-			// entries the index stays 0 and every field falls back to its default.
-			if(allPreferences != null && allPreferences.size() > 0) index = allPreferences.size()/4 - 1;
+			// The last index is one below the next free slot, so two messages give index 1. With no
+			// messages the index stays 0 and every field falls back to its default.
+			long count = countMessages(pref);
+			if(count > 0) index = count - 1;
 			
 			LogUtil.info("FootprintPushReceiver", "[getLast]index = "+ index);
 			long time = pref.getLong(buildKey(index, "time"), System.currentTimeMillis());
@@ -56,6 +56,16 @@ public class PushStore {
 		}
 		
 		return info;
+	}
+	
+	/**
+	 * Messages fill the indexes 0, 1, 2, ... without gaps; the version and market entries share
+	 * the file, so the slots are counted by their time keys rather than by the entry count.
+	 */
+	private static long countMessages(SharedPreferences pref) {
+		long count = 0;
+		while (pref.contains(buildKey(count, "time"))) count++;
+		return count;
 	}
 	
 	/**
@@ -77,10 +87,8 @@ public class PushStore {
 		List<String>	infos = null;
 		{
 			SharedPreferences pref = context.getSharedPreferences("pushed messages", Context.MODE_PRIVATE);
-			long count = 0;
-			Map<String,?> allPreferences = pref.getAll();
-			// The count follows the same four-keys-per-message rule as saveMessage.
-			if(allPreferences != null) count = allPreferences.size()/4;
+			// The count follows the same rule as saveMessage.
+			long count = countMessages(pref);
 			
 			infos = new ArrayList<String>();
 			for(int key=0; key<count; ++key) {
@@ -167,11 +175,9 @@ public class PushStore {
 		{
 			SharedPreferences pref = context.getSharedPreferences("pushed messages", Context.MODE_PRIVATE);
 			{
-				long index = 0;
-				Map<String,?> allPreferences = pref.getAll();
-				// Each message takes four keys, so the next free index is the entry count divided
-				// by four. With 8 entries the new message goes to index 2.
-				if(allPreferences != null && allPreferences.size() > 0) index = allPreferences.size()/4;
+				// The next free index is the message count: after two messages the new one goes to
+				// index 2.
+				long index = countMessages(pref);
 				LogUtil.info("FootprintPushReceiver", "[save]index = "+ index);
 				
 				// 存储键值对

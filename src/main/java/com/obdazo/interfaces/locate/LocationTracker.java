@@ -238,7 +238,7 @@ public class LocationTracker implements OnGpsSwitchListener {
         List<Location> ret = filterLocations(locationStore.getLocations());
 
         if (lastN > 0 && lastN < Integer.MAX_VALUE && lastN <= ret.size()) {
-            ret = ret.subList(0, lastN - 1);
+            ret = ret.subList(0, lastN);
         }
 
         return ret;
