@@ -3,9 +3,6 @@ package com.baidu.mapapi.map;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.Path;
-import android.graphics.Point;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -155,43 +152,5 @@ public class BaiduMap {
 
     public void setOnMarkerDragListener(OnMarkerDragListener listener) {
         markerDragListener = listener;
-    }
-
-    void drawOverlays(Canvas canvas) {
-        Projection projection = getProjection();
-        if (projection == null) {
-            return;
-        }
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        for (OverlayOptions options : overlays) {
-            if (options instanceof PolylineOptions) {
-                PolylineOptions line = (PolylineOptions) options;
-                if (!line.visible || line.points == null || line.points.size() < 2) {
-                    continue;
-                }
-                Path path = new Path();
-                for (LatLng p : line.points) {
-                    Point s = projection.toScreenLocation(p);
-                    if (path.isEmpty()) {
-                        path.moveTo(s.x, s.y);
-                    } else {
-                        path.lineTo(s.x, s.y);
-                    }
-                }
-                paint.setStyle(Paint.Style.STROKE);
-                paint.setColor(line.color);
-                paint.setStrokeWidth(line.width);
-                canvas.drawPath(path, paint);
-            } else if (options instanceof MarkerOptions) {
-                MarkerOptions marker = (MarkerOptions) options;
-                if (marker.position == null || marker.icon == null) {
-                    continue;
-                }
-                Bitmap icon = marker.icon.bitmap;
-                Point s = projection.toScreenLocation(marker.position);
-                canvas.drawBitmap(icon, s.x - marker.anchorX * icon.getWidth(),
-                        s.y - marker.anchorY * icon.getHeight(), null);
-            }
-        }
     }
 }

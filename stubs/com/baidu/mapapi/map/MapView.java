@@ -1,8 +1,7 @@
-// Stand-in for the Baidu map SDK: a plain view that draws no tiles, only the overlays of its map.
+// Stand-in for the Baidu map SDK: a plain view that draws no tiles.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
-import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -20,11 +19,5 @@ public class MapView extends View {
 
     public BaiduMap getMap() {
         return map;
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        map.drawOverlays(canvas);
     }
 }
