@@ -47,6 +47,8 @@ public class FootprintActivity extends TabbedShareActivity {
 	 */
 	private static String photoName;
 	private static String photoPath;
+	/** Date, latitude, longitude and altitude of photoPath, read before the crop. */
+	private static String[] photoExif;
 
 	private Handler handler = new Handler();
 
@@ -127,10 +129,16 @@ public class FootprintActivity extends TabbedShareActivity {
 	}
 
 	/**
-	 * Starts the crop of the photo; may be called off the main thread.
+	 * Reads date, latitude, longitude and altitude of the original photo, corrects them for the
+	 * Baidu map and has the place name looked up while the photo is cropped; then starts the crop.
+	 * May be called off the main thread.
 	 */
 	static void refreshFootprintView(final FootprintActivity activity, final Uri photoUri) {
 		photoPath = ImageUtils.getRealPathFromUri(activity, photoUri);
+		photoExif = ImageUtils.readExifInfo(photoPath);
+		MapViewFactory.rectifyCoordinates(activity, photoPath, photoExif);
+		GeocoderFactory.getGeocoder(activity).setPosition(Double.parseDouble(photoExif[1]),
+				Double.parseDouble(photoExif[2]));
 		activity.runOnUiThread(new Runnable() {
 
 			@Override
@@ -178,15 +186,10 @@ public class FootprintActivity extends TabbedShareActivity {
 	}
 
 	/**
-	 * Reads date, latitude, longitude and altitude of the original photo, corrects them for the
-	 * Baidu map, has the place name looked up and hands them to the main fragment.
+	 * Hands the photo's date and place, read before the crop, to the main fragment.
 	 */
 	private void onPhotoCropped() {
-		String[] exif = ImageUtils.readExifInfo(photoPath);
-		MapViewFactory.rectifyCoordinates(this, photoPath, exif);
-		GeocoderFactory.getGeocoder(this).setPosition(Double.parseDouble(exif[1]),
-				Double.parseDouble(exif[2]));
-		((FootprintMainFragment) mapFragment).applyLocationArgs(exif);
+		((FootprintMainFragment) mapFragment).applyLocationArgs(photoExif);
 	}
 
 	@Override

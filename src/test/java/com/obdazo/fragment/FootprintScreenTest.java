@@ -26,20 +26,20 @@ import com.obdazo.activity.CropActivity;
 import com.obdazo.activity.FootprintActivity;
 import com.obdazo.application.AppConstants;
 import com.obdazo.geocode.AddressService;
+import com.obdazo.geocode.BaiduGeocoder;
 import com.obdazo.geocode.GoogleGeocoder;
 import com.obdazo.interfaces.locate.LocationTracker;
 import com.obdazo.tracking.SettingsStore;
+import com.baidu.mapapi.SDKInitializer;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -69,9 +69,10 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = {FootprintScreenTest.PlaceGeocoder.class, FootprintScreenTest.MediaScanner.class,
         FootprintScreenTest.FontPaint.class})
 public class FootprintScreenTest {
-    static final String PLACE = "Louvre.Paris@Ile-de-France.France";
+    static final String PARIS = "Louvre.Paris@Ile-de-France.France";
+    static final String SHANGHAI = "黄浦区.上海市@上海市.China";
 
-    /** Android's geocoder answering every lookup with one place. */
+    /** Android's geocoder: Paris north of latitude 40, Shanghai south of it. */
     @Implements(Geocoder.class)
     public static class PlaceGeocoder {
         @Implementation
@@ -81,11 +82,12 @@ public class FootprintScreenTest {
 
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            boolean paris = latitude > 40;
             Address address = new Address(Locale.US);
-            address.setCountryName("France");
-            address.setAdminArea("Ile-de-France");
-            address.setLocality("Paris");
-            address.setSubLocality("Louvre");
+            address.setCountryName(paris ? "France" : "China");
+            address.setAdminArea(paris ? "Ile-de-France" : "上海市");
+            address.setLocality(paris ? "Paris" : "上海市");
+            address.setSubLocality(paris ? "Louvre" : "黄浦区");
             return Collections.singletonList(address);
         }
     }
@@ -114,8 +116,6 @@ public class FootprintScreenTest {
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
-    /** Holds the card's name lookup (FootprintGeocodeTask) until the geocoder has answered. */
-    private final PausedExecutorService lookupTask = new PausedExecutorService();
     private FootprintActivity activity;
     private FootprintMainFragment card;
 
@@ -126,17 +126,14 @@ public class FootprintScreenTest {
         // whose geocoder is not the singleton of an earlier test, made with that test's context.
         SettingsStore.getInstance(app).putBoolean("application preference", "china", false);
         ReflectionHelpers.setStaticField(GoogleGeocoder.class, "instance", null);
-        ShadowPausedAsyncTask.overrideExecutor(lookupTask);
+        ReflectionHelpers.setStaticField(BaiduGeocoder.class, "instance", null);
+        // The card reads the place name (FootprintGeocodeTask) at once, as the crop is handed back.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Intent intent = new Intent("android.intent.action.FootprintProxy").setPackage(app.getPackageName());
         assertEquals(FootprintActivity.class.getName(),
                 app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         activity = Robolectric.buildActivity(FootprintActivity.class, intent).setup().get();
         card = (FootprintMainFragment) activity.getFragmentManager().findFragmentById(Ids.footprint_main_fragment);
-    }
-
-    @After
-    public void tearDown() {
-        lookupTask.shutdown();
     }
 
     private static void writeJpeg(File file) throws Exception {
@@ -163,13 +160,36 @@ public class FootprintScreenTest {
         assertEquals(place.getLongitude(), latLng[1], 1e-3);
     }
 
-    /** Runs the crop screen the activity started, hands its answer back and lets the geocoder answer. */
-    private void cropAndLoad(double latitude, double longitude) throws Exception {
-        IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+    /** A gallery photo whose EXIF puts it in Shanghai. */
+    private void selectPhoto() throws Exception {
+        File photo = new File(app.getExternalFilesDir(null), "picked.jpg");
+        writeJpeg(photo);
+        ExifInterface exif = new ExifInterface(photo.getPath());
+        exif.setAttribute("DateTime", "2023:05:06 07:08:09");
+        exif.setAttribute("GPSLatitude", "31/1,14/1,24/1");
+        exif.setAttribute("GPSLatitudeRef", "N");
+        exif.setAttribute("GPSLongitude", "121/1,28/1,12/1");
+        exif.setAttribute("GPSLongitudeRef", "E");
+        exif.setAttribute("GPSAltitude", "12/1");
+        exif.saveAttributes();
+        activity.findViewById(Ids.select_photo).performClick();
+        IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+    }
+
+    /** Runs the crop screen the activity started and hands its answer back. */
+    private void crop(IntentForResult request) {
         CropActivity crop = Robolectric.buildActivity(CropActivity.class, request.intent).setup().get();
         crop.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)));
         crop.findViewById(Ids.ok_button).performClick();
         shadowOf(activity).receiveResult(request.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Lets the geocoder answer while the crop screen is open, then crops and checks the card. */
+    private void cropAndLoad(double latitude, double longitude, String place) throws Exception {
+        IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         ShadowLooper.idleMainLooper();
         Intent lookup;
         do {
@@ -182,10 +202,9 @@ public class FootprintScreenTest {
         ReflectionHelpers.callInstanceMethod(Robolectric.setupService(AddressService.class), "onHandleIntent",
                 ClassParameter.from(Intent.class, lookup));
         ShadowLooper.idleMainLooper();
-        lookupTask.runAll();
-        ShadowLooper.idleMainLooper();
+        crop(request);
 
-        assertEquals(PLACE, card.locationText);
+        assertEquals(place, card.locationText);
         assertEquals(latitude, card.latitude, 1e-3);
         assertEquals(longitude, card.longitude, 1e-3);
         Bitmap photo = ((BitmapDrawable) ((ImageView) activity.findViewById(Ids.photo)).getDrawable()).getBitmap();
@@ -210,8 +229,11 @@ public class FootprintScreenTest {
 
         Location last = LocationTracker.getInstance(app).getLastLocation();
         assertExifAt(photo, last);
-        cropAndLoad(last.getLatitude(), last.getLongitude());
+        cropAndLoad(last.getLatitude(), last.getLongitude(), PARIS);
         assertEquals(String.valueOf((int) last.getAltitude()), card.altitude);
+        // A second photo, at another place, shows its own place and not the first one's.
+        selectPhoto();
+        cropAndLoad(31.24, 121.47, SHANGHAI);
     }
 
     @Test
@@ -235,21 +257,8 @@ public class FootprintScreenTest {
 
     @Test
     public void selectedPhotoKeepsItsExifAndCardIsSavedAndShared() throws Exception {
-        File photo = new File(app.getExternalFilesDir(null), "picked.jpg");
-        writeJpeg(photo);
-        ExifInterface exif = new ExifInterface(photo.getPath());
-        exif.setAttribute("DateTime", "2023:05:06 07:08:09");
-        exif.setAttribute("GPSLatitude", "31/1,14/1,24/1");
-        exif.setAttribute("GPSLatitudeRef", "N");
-        exif.setAttribute("GPSLongitude", "121/1,28/1,12/1");
-        exif.setAttribute("GPSLongitudeRef", "E");
-        exif.setAttribute("GPSAltitude", "12/1");
-        exif.saveAttributes();
-        activity.findViewById(Ids.select_photo).performClick();
-        IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        cropAndLoad(31.24, 121.47);
+        selectPhoto();
+        cropAndLoad(31.24, 121.47, SHANGHAI);
         assertEquals("2023-05-06 07:08:09", card.dateTime);
         assertEquals("12", card.altitude);
 
@@ -265,6 +274,23 @@ public class FootprintScreenTest {
         Intent send = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(Uri.fromFile(saved), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void baiduCardShowsItsPhotosPlace() throws Exception {
+        SettingsStore.getInstance(app).putBoolean("application preference", "china", true);
+        SDKInitializer.initialize(app);
+        activity = Robolectric.buildActivity(FootprintActivity.class).setup().get();
+        card = (FootprintMainFragment) activity.getFragmentManager().findFragmentById(Ids.footprint_main_fragment);
+        selectPhoto();
+        IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        // The lookup runs on its own thread while the crop screen is open.
+        for (int i = 0; i < 500 && "中国.深圳".equals(BaiduGeocoder.getInstance(app).getName()); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        crop(request);
+        assertEquals("上海.黄浦", card.locationText);
     }
 
     @Test
