@@ -26,11 +26,12 @@ public class WelcomeActivity extends Activity implements FootprintOverlayCallbac
     private FragmentTask fragment = null;
     
     /**
-     * The isFinishing check keeps a delayed call from launching MainActivity a second time;
-     * finish() keeps the welcome screen out of the back stack.
+     * The isFinishing and isDestroyed checks keep a delayed call, also one left by an instance
+     * destroyed on rotation, from launching MainActivity a second time; finish() keeps the
+     * welcome screen out of the back stack.
      */
     final void startMain() {
-        if (!isFinishing()) {
+        if (!isFinishing() && !isDestroyed()) {
             LogUtil.info("WelcomeActivity", "Starting MainActivity...");
             Intent mainIntent = new Intent("android.intent.action.MainActivity");
             startActivity(mainIntent);

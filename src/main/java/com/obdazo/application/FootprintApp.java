@@ -87,7 +87,7 @@ public class FootprintApp extends Application {
     public void onTerminate() {
         // Android calls onTerminate only in emulated processes, never on production devices, so
         // this cleanup is not a dependable shutdown hook.
-        LocationTracker.getInstance(getApplicationContext()).start();
+        LocationTracker.getInstance(getApplicationContext()).stop();
         SustentionService.stop2(getApplicationContext());
         sustentionComponent = null;
         

@@ -41,7 +41,6 @@ import com.obdazo.logging.LogUtil;
 import com.obdazo.tracking.SettingsStore;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -148,8 +147,8 @@ public class ImageUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        LogUtil.info(TAG, "Notification bar height = " + dpToPx(context, pixes));
-        return dpToPx(context, pixes);
+        LogUtil.info(TAG, "Notification bar height = " + pixes);
+        return pixes;
     }
 
     public static int pxToDp(Context context, float pxValue) {
@@ -226,7 +225,7 @@ public class ImageUtils {
             amString = context.getString(StringIds.clock_pm);
         }
         int hourInt = hour % 12;
-        float dateHour = hourInt + (dateMinute / 60.0f) + (second / 3600.0f);
+        float dateHour = hourInt + (dateMinute / 60.0f);
         // Masking the alpha byte with 0x88 or 0xcc fades the hands. An opaque colour gets alpha
         // 0x88 or 0xcc; the RGB stays the same.
         int white = color & 0x88ffffff;
@@ -288,6 +287,7 @@ public class ImageUtils {
         paint.setStrokeWidth(2.0f);
         double secondXLoop = Math.sin(Math.toRadians(((second / 60.0f) * 360.0f) - 90.0f));
         double secondYLoop = Math.cos(Math.toRadians(((second / 60.0f) * 360.0f) - 90.0f));
+        paint.setShader(null);
         paint.setColor(color);
         canvas.drawLine((float) (cx - (5.0f * secondYLoop)), (float) (cy - (5.0f * secondXLoop)), (float) (secondYLoop * secondHandLength + cx), (float) (secondXLoop * secondHandLength + cy), paint);
         canvas.save(31);
@@ -554,12 +554,13 @@ public class ImageUtils {
                 String qrIdCardFilePath = String.valueOf(AppConstants.locardsDir) + "DownloadQR.png";
                 FileOutputStream out = new FileOutputStream(qrIdCardFilePath);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.close();
                 return bitmap;
             }
             return bitmap;
         } catch (WriterException e1) {
             e1.printStackTrace();
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return bitmap;
@@ -646,13 +647,14 @@ public class ImageUtils {
         String path = null;
         if (uri != null) {
             String[] projection = {"_data"};
-            // The "_data" column holds a file path for media-store URIs. A null cursor falls
-            // through to the URI's own path.
+            // The "_data" column holds a file path for media-store URIs. A null or empty cursor,
+            // or one without that column, falls through to the URI's own path.
             Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
             if (cursor != null) {
-                int columnIndex = cursor.getColumnIndexOrThrow("_data");
-                cursor.moveToFirst();
-                path = cursor.getString(columnIndex);
+                int columnIndex = cursor.getColumnIndex("_data");
+                if (columnIndex >= 0 && cursor.moveToFirst()) {
+                    path = cursor.getString(columnIndex);
+                }
                 cursor.close();
             } else {
                 Log.w(TAG, "cursor is null");
@@ -792,6 +794,9 @@ public class ImageUtils {
         double m = fractionalPart(Math.abs(dblCoordinate)) * 60.0d;
         int m2 = (int) Math.floor(m);
         int s = (int) Math.floor(fractionalPart(m) * 60.0d + 0.5d);
+        // Seconds that round up to 60 carry into the minutes, and 60 minutes into the degrees.
+        if (s == 60) { s = 0; m2++; }
+        if (m2 == 60) { m2 = 0; d++; }
         StringBuilder result = new StringBuilder();
         result.append(d).append("/1,").append(m2).append("/1,").append(s).append("/1");
         return result.toString();

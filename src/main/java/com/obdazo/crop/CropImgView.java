@@ -432,6 +432,8 @@ public class CropImgView extends View {
 				LogUtil.info(tag, "ACTION_POINTER_DOWN, mStartDistance = " + startDistance);
 				break;
 			case MotionEvent.ACTION_POINTER_UP:
+				// The remaining finger drags nothing until it is put down again.
+				touchMode = none;
 				break;
 			case MotionEvent.ACTION_MOVE:
 				endDistance = getPointerDistance(event);

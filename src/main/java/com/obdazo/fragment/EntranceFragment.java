@@ -150,6 +150,7 @@ public class EntranceFragment extends Fragment {
         try {
             startActivityForResult(takePhotoIntent, requestCode);
         } catch (Exception e) {
+            pendingPhotoNames.remove(photoName);
             Toast.makeText(context, context.getResources().getString(R.string.camera_tip), Toast.LENGTH_LONG).show();
         }
     }

@@ -41,6 +41,7 @@ import com.obdazo.logging.TrackProcessor;
 import com.obdazo.tracking.GeoUtils;
 import com.obdazo.tracking.SettingsStore;
 
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
@@ -191,6 +192,8 @@ public class FootlineMainFragment extends MapSnapshotFragment {
 		((TextView) rootView.findViewById(R.id.total_distance_content)).setText(
 				"0.0");
 		((TextView) rootView.findViewById(R.id.highest_speed_content)).setText("0.0");
+		((TextView) rootView.findViewById(R.id.highest_speed_content_unit))
+				.setText(R.string.highest_speed_unit_content);
 		((TextView) rootView.findViewById(R.id.altitude_content)).setText(
 				"0.0 / 0.0");
 		((TextView) rootView.findViewById(R.id.total_path_content)).setText("0.0");
@@ -202,11 +205,15 @@ public class FootlineMainFragment extends MapSnapshotFragment {
 		((TextView) rootView.findViewById(R.id.total_time_unit_content))
 				.setHint(R.string.total_time_unit_content_noday);
 		((TextView) rootView.findViewById(R.id.av_speed_content)).setText("0.0");
+		((TextView) rootView.findViewById(R.id.av_speed_unit_content))
+				.setHint(R.string.av_speed_unit_content);
 	}
 
 	private String formatSpeed(double speed) {
 		DecimalFormat df = new DecimalFormat("0.0");
-		// Adds 0.05 before formatting to one decimal, e.g. 1.23 becomes 1.28 and shows as "1.3".
+		df.setRoundingMode(RoundingMode.DOWN);
+		// Adds 0.05 and cuts to one decimal, which rounds half up: 1.23 becomes 1.28 and shows as
+		// "1.2", 1.25 shows as "1.3".
 		speed = speed + 0.05;
 		return String.valueOf(df.format(speed));
 	}
@@ -365,6 +372,8 @@ public class FootlineMainFragment extends MapSnapshotFragment {
 		String averageStr;
 		if (averageSpeed < speedLimit) {
 			averageStr = formatSpeed(averageSpeed);
+			((TextView) rootView.findViewById(R.id.av_speed_unit_content))
+					.setHint(R.string.av_speed_unit_content);
 		} else {
 			// Converted with ×60/1000, e.g. 200 per minute shows as 12.0 per hour.
 			averageStr = formatSpeed(averageSpeed * 60 / 1000);
@@ -381,6 +390,8 @@ public class FootlineMainFragment extends MapSnapshotFragment {
 		String highestStr;
 		if (highestSpeed < speedLimit) {
 			highestStr = String.valueOf(formatSpeed(highestSpeed));
+			((TextView) rootView.findViewById(R.id.highest_speed_content_unit))
+					.setText(R.string.highest_speed_unit_content);
 		} else {
 			highestStr = String.valueOf(formatSpeed(highestSpeed * 60 / 1000));
 			((TextView) rootView.findViewById(R.id.highest_speed_content_unit))

@@ -19,7 +19,7 @@ class FootlineSwitchResetListener implements View.OnClickListener {
 		// not changed here.
 		fragment.resetAll();
     	Analytics.getInstance(fragment.appContext).trackEvent("Footline", "MainFragment-Switch-Reset",
-    			"Footline-Switch-ON", 1);
+    			"Footline-Switch-Reset", 1);
     	dialog.dismiss();
 	}
 }

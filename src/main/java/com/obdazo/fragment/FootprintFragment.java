@@ -293,11 +293,12 @@ public class FootprintFragment extends Fragment {
     }
 
     /**
-     * The previous bitmap is recycled before the new decode. If the decode fails, the photo area
-     * is still shown but the labels and frame are left unchanged.
+     * The previous bitmap is taken off the photo view and recycled before the new decode. If the
+     * decode fails, the photo area is still shown but the labels and frame are left unchanged.
      */
     private void loadPhoto(String time, String where) {
         if (mOrigPhoto != null && !mOrigPhoto.isRecycled()) {
+            mPhotoView.setImageBitmap(null);
             mOrigPhoto.recycle();
         }
         mPhotoArea.setVisibility(View.VISIBLE);
@@ -909,6 +910,8 @@ public class FootprintFragment extends Fragment {
 
     @Override
     public void onDestroy() {
+        if (mMapView != null)
+            mMapView.onDestroy();
         super.onDestroy();
     }
 

@@ -349,11 +349,12 @@ public class FootprintMainFragment extends MapSnapshotFragment {
     }
 
     /**
-     * Recycles the previous bitmap before decoding the cropped photo again. When decoding fails,
-     * only a warning is logged and no settings are applied.
+     * Takes the previous bitmap off the photo view and recycles it before decoding the cropped
+     * photo again. When decoding fails, only a warning is logged and no settings are applied.
      */
     private void loadOriginalPhoto(final String when, final String where) {
         if (origPhoto != null && !origPhoto.isRecycled()) {
+            photoView.setImageBitmap(null);
             origPhoto.recycle();
         }
         origPhoto = BitmapFactory.decodeFile(AppConstants.croppedPhotoUri.getPath());

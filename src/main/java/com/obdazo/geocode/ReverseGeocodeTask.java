@@ -26,7 +26,7 @@ class ReverseGeocodeTask implements Runnable {
                 LogUtil.info("FootprintGeocoder",
                         "Query geocode");
             } catch (Exception e) {
-                // Doing nothing ...
+                LogUtil.warn("FootprintGeocoder", "Query geocode failed: " + e);
             }
         }
     }

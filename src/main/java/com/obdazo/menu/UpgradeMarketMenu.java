@@ -67,7 +67,7 @@ public class UpgradeMarketMenu extends BaseUpgradeMenu {
 				appendLink(urls, url, name);
 				urls.append(", ");
 				// If several links contain "baidu", the last one becomes the QR target.
-				if (url.contains("baidu")) baiduDownloadUrl = url;
+				if (url != null && url.contains("baidu")) baiduDownloadUrl = url;
 			}
 			// Removes only the comma of the trailing separator; the space after it stays.
 			urls.deleteCharAt(urls.lastIndexOf(", "));

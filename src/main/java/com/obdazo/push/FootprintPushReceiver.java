@@ -86,12 +86,13 @@ public class FootprintPushReceiver extends PushMessageReceiver {
 			}
 		} else if (message.startsWith(versionTag)) {
 			// The segment is "name,code"; "[VERSION]1.2,5" stores name "1.2" and code 5. A code
-			// that fails to parse is stored as 0.
+			// that fails to parse, or is missing as in "[VERSION]1.2", is stored as 0.
 			String versionSegment = extractVersion(message);
-			String versionName = versionSegment.substring(0, versionSegment.indexOf(","));
+			int comma = versionSegment.indexOf(",");
+			String versionName = comma < 0 ? versionSegment : versionSegment.substring(0, comma);
 			int versionCode = 0;
 			try {
-				versionCode = Integer.valueOf(versionSegment.substring(versionSegment.indexOf(",")+1, versionSegment.length()));
+				versionCode = Integer.valueOf(comma < 0 ? "" : versionSegment.substring(comma+1, versionSegment.length()));
 			} catch (Exception e) {
 				Log.w("FootprintPushReceiver", "unvalid version code");
 			}

@@ -122,8 +122,8 @@ public class PushStore {
 		 */
 		List<Map<String, String>>	info = null;
 		{
-			// An empty string yields null, not an empty list. Each segment needs a comma, or
-			// reading index 1 throws. Text after a second comma is dropped.
+			// An empty string yields null, not an empty list. A segment without a link gets a null
+			// link. Text after a second comma is dropped.
 			if(!marketString.isEmpty()) {
 				info = new LinkedList<Map<String, String>>();
 
@@ -131,7 +131,7 @@ public class PushStore {
 				for(String market : markets) {
 					String [] marketNameAndLink = market.split(",");
 					String marketName = marketNameAndLink[0];
-					String marketLink = marketNameAndLink[1];
+					String marketLink = marketNameAndLink.length > 1 ? marketNameAndLink[1] : null;
 
 					Map<String, String> marketNameAndLinkMap = new HashMap<String, String>();
 					marketNameAndLinkMap.put("market name", marketName);

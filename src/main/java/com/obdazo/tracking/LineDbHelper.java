@@ -11,7 +11,7 @@ class LineDbHelper extends SQLiteOpenHelper {
 
     public LineDbHelper(final Context context) {
         // Version 1 with an empty onUpgrade. onCreate runs only when the file is first created, so
-        // only the table for the index current then is made there.
+        // only the table for the index current then is made there; onOpen makes the others.
         super(context, "Lines" + ".db", null, 1);  // create database file under /data/data/appPackageName/databases
     }
 
@@ -24,6 +24,15 @@ class LineDbHelper extends SQLiteOpenHelper {
 
         LogUtil.info(LineStore.TAG, "DB has been created, db name = " + "Lines" + ".db, Table: Line_" + LineStore.tableIndex);
 
+    }
+
+    /**
+     * The index may have been switched since the file was created, so its table is made on
+     * every open when it is missing.
+     */
+    @Override
+    public void onOpen(SQLiteDatabase db) {
+        db.execSQL(LineStore.createTableSql());
     }
 
     @Override

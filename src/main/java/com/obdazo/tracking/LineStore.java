@@ -80,7 +80,7 @@ public class LineStore {
      * returns fractions intact.
      */
     static String createTableSql() {
-        String sql = "CREATE TABLE Line_" + tableIndex + " (rowId INTEGER PRIMARY KEY,"
+        String sql = "CREATE TABLE IF NOT EXISTS Line_" + tableIndex + " (rowId INTEGER PRIMARY KEY,"
                 + " time INTEGER," + " latitude INTEGER," + " longitude INTEGER,"
                 + " altitude INTEGER," + " speed INTEGER," + " radius INTEGER);";
         return sql;
@@ -154,13 +154,13 @@ public class LineStore {
     }
 
     /**
-     * The parameter is ignored; the static index chooses the table. Locks helper rather than this,
-     * so it does not exclude insert or queryAll.
+     * The parameter is ignored; the static index chooses the table. Locks this, as insert and
+     * queryAll do, so no other call closes the database while it is in use.
      */
     public void deleteAll(final int tableIndex) {
         SQLiteDatabase db = null;
         try {
-            synchronized (helper) {
+            synchronized (this) {
                 db = helper.getWritableDatabase();
                 db.execSQL("DELETE from Line_" + LineStore.tableIndex);
                 LogUtil.info(TAG, "Delete table name index: " + LineStore.tableIndex);

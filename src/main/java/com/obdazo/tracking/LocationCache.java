@@ -85,15 +85,14 @@ public class LocationCache {
     }
 
     /**
-     * The new index is persisted only when the stored value is already nonzero. While it is 0 or
-     * absent, only LineStore's static index changes.
+     * The new index is persisted whenever it differs from the stored value, absent counting as 0.
      */
     public void setTableIndex(final int tableIndex) {
         database.setTableIndex(tableIndex);
         final SharedPreferences preferences = appContext.getSharedPreferences("db info",
                 Context.MODE_PRIVATE);
         int tableSuffixIndex = preferences.getInt("table name index", 0); // 获取数据库表名后缀
-        if (tableSuffixIndex != 0) {
+        if (tableSuffixIndex != tableIndex) {
             SharedPreferences.Editor editor = preferences.edit();
             editor.putInt("table name index", tableIndex);
             editor.commit();

@@ -5,9 +5,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.app.resources.Ids;
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -87,6 +90,38 @@ public class CropActivityTest {
         Bitmap saved = BitmapFactory.decodeFile(cropped.getPath());
         assertEquals(ImageUtils.dpToPx(crop, 250), saved.getWidth());
         assertEquals(ImageUtils.dpToPx(crop, 250), saved.getHeight());
+    }
+
+    /** A touch with one pointer per x, y pair; the action's pointer index is the last pointer. */
+    private static MotionEvent touch(int action, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
+        }
+        return MotionEvent.obtain(0, 0, action | ((count - 1) << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                count, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void fingerLeftAfterAPinchDoesNotMoveTheCropWindow() {
+        CropActivity crop = open();
+        draw(crop);
+        Rect window = ReflectionHelpers.getField(crop.cropView, "cropRect");
+        Rect before = new Rect(window);
+        float x = before.exactCenterX(), y = before.exactCenterY();
+        crop.cropView.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, x, y));
+        crop.cropView.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN, x, y, x + 100, y));
+        // Both fingers slide 60 px to the left, keeping their distance, so nothing zooms.
+        crop.cropView.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, x - 60, y, x + 40, y));
+        crop.cropView.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP, x - 60, y, x + 40, y));
+        crop.cropView.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, x - 62, y));
+        assertEquals(before, ReflectionHelpers.getField(crop.cropView, "cropRect"));
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -58,6 +59,23 @@ public class ScreensTest {
         main.idleFor(Duration.ofMillis(1));
         assertEquals(MainActivity.class.getName(), resolve(shadowOf(welcome).getNextStartedActivity()));
         assertTrue(welcome.isFinishing());
+    }
+
+    @Test
+    public void welcomeRotatedWhileWaitingOpensTheMainScreenOnce() throws Exception {
+        ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 500 && main.getNextScheduledTaskTime().toMillis() <= SystemClock.uptimeMillis(); i++) {
+            Thread.sleep(10);
+        }
+        welcome.recreate();
+        Thread.sleep(1600); // the new screen's fragment task tells it on its own thread
+        main.idleFor(Duration.ofSeconds(2));
+        int opened = 0;
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (MainActivity.class.getName().equals(resolve(next))) opened++;
+        }
+        assertEquals(1, opened);
     }
 
     @Test

@@ -1,13 +1,19 @@
 package com.obdazo.application;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,6 +49,39 @@ public class ImageUtilsTest {
         assertEquals("13/1", ImageUtils.altitudeToExif(-12.6));
         assertEquals(123.45, ImageUtils.parseRatio("12345/100"), 1e-4);
         assertEquals(0.0, ImageUtils.parseRatio("12"), 0);
+    }
+
+    /** A gallery whose rows hand back no file path. */
+    public static class Gallery extends ContentProvider {
+        static MatrixCursor rows;
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return rows; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+    }
+
+    @Test
+    public void realPathFallsBackToTheUriPathWithoutAPathRow() {
+        Robolectric.buildContentProvider(Gallery.class).create("gallery");
+        Uri uri = Uri.parse("content://gallery/DCIM/a.jpg");
+        MatrixCursor noColumn = new MatrixCursor(new String[] {"_id"});
+        noColumn.addRow(new Object[] {5});
+        for (MatrixCursor rows : new MatrixCursor[] {new MatrixCursor(new String[] {"_data"}), noColumn}) {
+            Gallery.rows = rows;
+            assertEquals("/DCIM/a.jpg", ImageUtils.getRealPathFromUri(RuntimeEnvironment.getApplication(), uri));
+            assertTrue(rows.isClosed());
+        }
+    }
+
+    /** The status bar's height in pixels, on a screen of density 2. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void statusBarHeightIsItsPixelSize() {
+        Context context = RuntimeEnvironment.getApplication();
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        assertEquals(context.getResources().getDimensionPixelSize(id), ImageUtils.statusBarHeight(context));
     }
 
     /** South, west and below sea level come back signed; a photo without a date takes its file's. */

@@ -45,6 +45,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPaint;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -274,6 +275,19 @@ public class FootprintScreenTest {
         Intent send = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(Uri.fromFile(saved), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void cardWhoseCropNoLongerDecodesShowsNoRecycledPhoto() throws Exception {
+        selectPhoto();
+        cropAndLoad(31.24, 121.47, SHANGHAI);
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        FileOutputStream out = new FileOutputStream(AppConstants.croppedPhotoUri.getPath());
+        out.write("not a photo".getBytes());
+        out.close();
+        card.refreshMap(); // as when the card's tab is shown again
+        Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(Ids.photo)).getDrawable()).getBitmap();
+        assertTrue(shown == null || !shown.isRecycled());
     }
 
     @Test

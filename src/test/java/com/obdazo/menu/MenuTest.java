@@ -90,6 +90,15 @@ public class MenuTest {
     }
 
     @Test
+    public void aboutUnderChinaListsAPushedMarketThatHasNoLink() throws Exception {
+        push("[MARKET]Store");
+        View view = about(mainScreen(true));
+        assertEquals("Get the latest version from Store",
+                ((TextView) view.findViewById(Ids.upgrade_market)).getText().toString().trim());
+        assertNotNull(((ImageView) view.findViewById(Ids.upgrade_market_qr)).getDrawable());
+    }
+
+    @Test
     public void aboutOutsideChinaShowsTheInstalledVersionWithoutMarkets() throws Exception {
         push("[VERSION]2.0,3");
         View view = about(mainScreen(false));

@@ -52,12 +52,15 @@ public class PushReceiverTest {
     }
 
     @Test
-    public void versionMessageIsStoredWithABadCodeAsZero() {
+    public void versionMessageIsStoredWithABadOrMissingCodeAsZero() {
         message("[VERSION]2.3,12");
         assertEquals("2.3", PushStore.loadVersion(app).get("version string"));
         assertEquals(12, PushStore.loadVersion(app).get("version int"));
         message("[VERSION]2.4,x");
         assertEquals("2.4", PushStore.loadVersion(app).get("version string"));
+        assertEquals(0, PushStore.loadVersion(app).get("version int"));
+        message("[VERSION]2.5");
+        assertEquals("2.5", PushStore.loadVersion(app).get("version string"));
         assertEquals(0, PushStore.loadVersion(app).get("version int"));
     }
 

@@ -91,41 +91,40 @@ public class FootlineScreenTest {
         double[][] fixes = {{48.00, 500, 1.5}, {48.01, 512.32, 3.2}, {48.02, 498.02, 2.0},
                 {48.01, 505, 2.5}};
         for (int i = 0; i < fixes.length; i++) {
-            Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(fixes[i][0]);
-            fix.setLongitude(11.0);
-            fix.setAltitude(fixes[i][1]);
-            fix.setSpeed((float) fixes[i][2]);
-            fix.setAccuracy(5);
-            fix.setTime(t0 + i * 180000L);
-            fix.setElapsedRealtimeNanos((i + 1) * 180000000000L);
-            shadowOf(lm).simulateLocation(fix);
-            idle();
+            simulate(lm, fixes[i], t0, i);
         }
         List<LocationRecord> rows = new LineStore(app).queryAll();
         assertEquals(4, rows.size());
         assertEquals(48.02, rows.get(2).latitude, 1e-9);
 
         controller.pause().resume(); // restarts the refresh timer, which redraws at once
-        waitFor(Ids.total_path_content, "3.4");
+        waitFor(Ids.total_path_content, "3.3");
         assertEquals(4, ((List<?>) ReflectionHelpers.getField(line(), "points")).size());
         assertEquals(AppConstants.colorValues.get(8), ReflectionHelpers.getField(line(), "color"));
         assertEquals(format(t0, "yyyy-MM-dd"), text(Ids.start_date_content));
         assertEquals(format(t0, "HH:mm:ss"), text(Ids.start_time_content));
         assertEquals(format(System.currentTimeMillis(), "yyyy-MM-dd"), text(Ids.end_date_content));
-        assertEquals("1.2", text(Ids.total_distance_content));
-        assertEquals("512.4 / 498.1", text(Ids.altitude_content));
+        assertEquals("1.1", text(Ids.total_distance_content));
+        assertEquals("512.3 / 498.0", text(Ids.altitude_content));
         assertEquals("00:30", text(Ids.total_time_content));
         // 3339.6 m in 30 min; the highest speed 3.2 m/s = 192 m/min is shown per hour
         assertEquals(111.3, Double.parseDouble(text(Ids.av_speed_content)), 0.6);
-        assertEquals("11.6", text(Ids.highest_speed_content));
+        assertEquals("11.5", text(Ids.highest_speed_content));
         assertEquals("km/h", text(Ids.highest_speed_content_unit));
+        assertEquals("m/min", hint(Ids.av_speed_unit_content));
+        // 8.9 km more lift the average above the limit, so it too is shown per hour.
+        simulate(lm, new double[] {48.09, 505, 2.5}, t0, 4);
+        controller.pause().resume();
+        waitFor(Ids.total_path_content, "12.2");
+        assertEquals("km/h", hint(Ids.av_speed_unit_content));
 
         chooseOnSwitch(Ids.choose_reset);
         assertEquals(0, new LineStore(app).queryAll().size());
         assertEquals("1970-01-01", text(Ids.start_date_content));
         assertEquals("0.0", text(Ids.total_path_content));
         assertTrue(polylines().isEmpty());
+        assertEquals("m/min", hint(Ids.av_speed_unit_content));
+        assertEquals("m/min", text(Ids.highest_speed_content_unit));
 
         chooseOnSwitch(Ids.choose_off);
         assertFalse(settings().getBoolean2(PREF, "key enable line", true));
@@ -184,6 +183,19 @@ public class FootlineScreenTest {
         assertEquals(0, activity.tabHost.getCurrentTab());
     }
 
+    private static void simulate(LocationManager lm, double[] latAltSpeed, long t0, int i) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latAltSpeed[0]);
+        fix.setLongitude(11.0);
+        fix.setAltitude(latAltSpeed[1]);
+        fix.setSpeed((float) latAltSpeed[2]);
+        fix.setAccuracy(5);
+        fix.setTime(t0 + i * 180000L);
+        fix.setElapsedRealtimeNanos((i + 1) * 180000000000L);
+        shadowOf(lm).simulateLocation(fix);
+        idle();
+    }
+
     private void chooseOnSwitch(int choice) {
         activity.findViewById(Ids.line_switch).performClick();
         ShadowDialog.getLatestDialog().findViewById(choice).performClick();
@@ -209,6 +221,10 @@ public class FootlineScreenTest {
 
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private String hint(int id) {
+        return ((TextView) activity.findViewById(id)).getHint().toString();
     }
 
     private static String format(long time, String pattern) {

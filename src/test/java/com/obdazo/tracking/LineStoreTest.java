@@ -1,5 +1,8 @@
 package com.obdazo.tracking;
 
+import android.content.Context;
+import android.location.Location;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -61,5 +64,42 @@ public class LineStoreTest {
         assertTrue(store.queryAll().isEmpty());
         assertTrue(store.insert(record(3000, 48, 11)) > 0);
         assertEquals(1, store.queryAll().size());
+    }
+
+    @Test
+    public void clearWaitsWhileAnotherCallUsesTheStore() throws Exception {
+        LineStore store = new LineStore(RuntimeEnvironment.getApplication());
+        store.setTableIndex(0);
+        store.insert(record(1000, 48, 11));
+        Thread clearing = new Thread(() -> store.deleteAll(0));
+        synchronized (store) { // as insert and queryAll hold it while they use the database
+            clearing.start();
+            for (int i = 0; i < 500 && clearing.getState() != Thread.State.BLOCKED
+                    && clearing.getState() != Thread.State.TERMINATED; i++) {
+                Thread.sleep(10);
+            }
+            assertEquals(Thread.State.BLOCKED, clearing.getState());
+        }
+        clearing.join();
+        assertTrue(store.queryAll().isEmpty());
+    }
+
+    /** A cache switched to another table writes there, and a restarted cache reads it back. */
+    @Test
+    public void switchedTableIsMadeAndKeptOverARestart() {
+        Context app = RuntimeEnvironment.getApplication();
+        LocationCache cache = new LocationCache(app);
+        cache.setTableIndex(2);
+        Location fix = new Location("gps");
+        fix.setTime(System.currentTimeMillis());
+        fix.setLatitude(31.2);
+        fix.setLongitude(121.5);
+        cache.addLocation(fix);
+        assertEquals(1, cache.size());
+
+        LocationCache restarted = new LocationCache(app);
+        assertEquals(2, restarted.getTableIndex());
+        assertEquals(31.2, restarted.getLocations().get(0).getLatitude(), 1e-9);
+        assertEquals(1, restarted.size());
     }
 }
