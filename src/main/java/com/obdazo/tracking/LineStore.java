@@ -154,13 +154,14 @@ public class LineStore {
     }
 
     /**
-     * The parameter is ignored; the static index chooses the table. Locks this, as insert and
-     * queryAll do, so no other call closes the database while it is in use.
+     * The parameter is ignored; the static index chooses the table. Synchronized on this up to
+     * the close, as insert and queryAll are, so no other call closes the database while it is in
+     * use.
      */
-    public void deleteAll(final int tableIndex) {
+    public synchronized void deleteAll(final int tableIndex) {
         SQLiteDatabase db = null;
         try {
-            synchronized (this) {
+            synchronized (helper) {
                 db = helper.getWritableDatabase();
                 db.execSQL("DELETE from Line_" + LineStore.tableIndex);
                 LogUtil.info(TAG, "Delete table name index: " + LineStore.tableIndex);
