@@ -14,7 +14,7 @@ class FootlineShareSaveOnlyListener implements View.OnClickListener {
     public void onClick(View v) {
     	// Saves only. Unlike save-and-share, it neither shares nor switches fragment.
     	fragment.activity.takeSnapshot();
-		Analytics.getInstance(fragment.appContext).trackEvent("Footline", "ShareFragmentt-SaveOnly",
+		Analytics.getInstance(fragment.appContext).trackEvent("Footline", "ShareFragment-SaveOnly",
 				"Footline-SaveOnly", 1);
     }
 }

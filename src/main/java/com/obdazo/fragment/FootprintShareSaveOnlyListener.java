@@ -15,7 +15,7 @@ class FootprintShareSaveOnlyListener implements View.OnClickListener {
     public void onClick(View v) {
     	// Saves only. Unlike save-and-share, it neither shares nor switches fragment.
     	fragment.activity.takeSnapshot();
-		Analytics.getInstance(fragment.appContext).trackEvent("Footprint", "ShareFragmentt-SaveOnly",
+		Analytics.getInstance(fragment.appContext).trackEvent("Footprint", "ShareFragment-SaveOnly",
 				"Footprint-SaveOnly", 1);
     }
 }
