@@ -1,4 +1,4 @@
-package android.support.v4.c;
+package android.support.v4.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,11 +10,11 @@ import org.junit.Test;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ArrayMapTest {
+public class SimpleArrayMapTest {
 
     @Test
     public void putGetRemoveThroughGrowthAndShrink() {
-        m<Integer, String> map = new m<Integer, String>();
+        SimpleArrayMap<Integer, String> map = new SimpleArrayMap<Integer, String>();
         for (int i = 30; i > 0; i--) {
             assertNull(map.put(i * 7919, "v" + i));
         }
@@ -46,7 +46,7 @@ public class ArrayMapTest {
     @Test
     public void keysWithEqualHashesStayApart() {
         // "Aa", "BB" and "C#" share the hash 2112.
-        m<String, Integer> map = new m<String, Integer>();
+        SimpleArrayMap<String, Integer> map = new SimpleArrayMap<String, Integer>();
         map.put("A", 0);
         map.put("Aa", 1);
         map.put("z", 9);
@@ -65,7 +65,7 @@ public class ArrayMapTest {
 
     @Test
     public void equalsAndHashCodeMatchAMap() {
-        m<String, String> map = new m<String, String>();
+        SimpleArrayMap<String, String> map = new SimpleArrayMap<String, String>();
         Map<String, String> other = new HashMap<String, String>();
         for (String key : new String[] {"a", "Aa", "BB", null}) {
             map.put(key, key == null ? null : key + "!");

@@ -1,4 +1,4 @@
-package android.support.v4.c;
+package android.support.v4.util;
 
 import java.util.Map;
 
@@ -8,11 +8,11 @@ import java.util.Map;
  * share the hash, so entries with equal hashes must stay adjacent and the two arrays must stay
  * aligned.
  */
-public class m<K, V> {
+public class SimpleArrayMap<K, V> {
     /**
      * Static pools of spare arrays for capacity 8 (sTwiceBaseCache) and capacity 4 (sBaseCache). A
      * pooled Object[] links to the next one in slot 0 and carries its own hash array in slot 1.
-     * Each count caps its pool at 10, and all access goes through the lock on a.class.
+     * Each count caps its pool at 10, and all access goes through the lock on ArrayPoolLock.class.
      */
     static Object[] sBaseCache;
     static int sBaseCacheSize;
@@ -29,9 +29,9 @@ public class m<K, V> {
      * Starts on the same arrays that clear() restores and allocates nothing; put grows from there
      * once mSize reaches mHashes.length.
      */
-    public m() {
-        this.mHashes = c.a;
-        this.mArray = c.c;
+    public SimpleArrayMap() {
+        this.mHashes = ContainerHelpers.EMPTY_INTS;
+        this.mArray = ContainerHelpers.EMPTY_OBJECTS;
         this.mSize = 0;
     }
 
@@ -39,12 +39,12 @@ public class m<K, V> {
      * A capacity of 0 behaves like the no-argument constructor. Any other value allocates exactly
      * that capacity, taking a pooled pair when it is 4 or 8.
      */
-    public m(int i) {
-        if (i == 0) {
-            this.mHashes = c.a;
-            this.mArray = c.c;
+    public SimpleArrayMap(int capacity) {
+        if (capacity == 0) {
+            this.mHashes = ContainerHelpers.EMPTY_INTS;
+            this.mArray = ContainerHelpers.EMPTY_OBJECTS;
         } else {
-            allocArrays(i);
+            allocArrays(capacity);
         }
         this.mSize = 0;
     }
@@ -54,17 +54,17 @@ public class m<K, V> {
      * than 10. Other sizes are simply dropped. i is the live entry count, used to null the stored
      * keys and values so the pool keeps no references to them.
      */
-    private static void freeArrays(int[] hashes, Object[] array, int i) {
+    private static void freeArrays(int[] hashes, Object[] array, int size) {
         int index;
         if (hashes.length == 8) {
-            synchronized (a.class) {
+            synchronized (ArrayPoolLock.class) {
                 if (sTwiceBaseCacheSize < 10) {
                     // Slots 0 and 1 become the chain link and the hash array, overwriting the
                     // first key and value; that is why clearing stops at index 2.
                     array[0] = sTwiceBaseCache;
                     array[1] = hashes;
-                    // Example: i = 3 clears indices 5 down to 2.
-                    for (index = (i << 1) - 1; index >= 2; index--) {
+                    // Example: size = 3 clears indices 5 down to 2.
+                    for (index = (size << 1) - 1; index >= 2; index--) {
                         array[index] = null;
                     }
                     sTwiceBaseCache = array;
@@ -72,11 +72,11 @@ public class m<K, V> {
                 }
             }
         } else if (hashes.length == 4) {
-            synchronized (a.class) {
+            synchronized (ArrayPoolLock.class) {
                 if (sBaseCacheSize < 10) {
                     array[0] = sBaseCache;
                     array[1] = hashes;
-                    for (index = (i << 1) - 1; index >= 2; index--) {
+                    for (index = (size << 1) - 1; index >= 2; index--) {
                         array[index] = null;
                     }
                     sBaseCache = array;
@@ -87,13 +87,13 @@ public class m<K, V> {
     }
 
     /**
-     * Replaces mHashes and mArray for capacity i, popping a pooled pair when i is 4 or 8 and the
-     * pool is not empty, else allocating fresh arrays. mSize is untouched, so callers hold the old
-     * arrays in locals to copy from.
+     * Replaces mHashes and mArray for the capacity, popping a pooled pair when it is 4 or 8 and
+     * the pool is not empty, else allocating fresh arrays. mSize is untouched, so callers hold the
+     * old arrays in locals to copy from.
      */
-    private void allocArrays(int i) {
-        if (i == 8) {
-            synchronized (a.class) {
+    private void allocArrays(int capacity) {
+        if (capacity == 8) {
+            synchronized (ArrayPoolLock.class) {
                 if (sTwiceBaseCache != null) {
                     Object[] cached = sTwiceBaseCache;
                     this.mArray = cached;
@@ -107,8 +107,8 @@ public class m<K, V> {
                     return;
                 }
             }
-        } else if (i == 4) {
-            synchronized (a.class) {
+        } else if (capacity == 4) {
+            synchronized (ArrayPoolLock.class) {
                 if (sBaseCache != null) {
                     Object[] cached = sBaseCache;
                     this.mArray = cached;
@@ -121,8 +121,8 @@ public class m<K, V> {
                 }
             }
         }
-        this.mHashes = new int[i];
-        this.mArray = new Object[(i << 1)];
+        this.mHashes = new int[capacity];
+        this.mArray = new Object[(capacity << 1)];
     }
 
     /**
@@ -134,7 +134,7 @@ public class m<K, V> {
         if (size == 0) {
             return -1;
         }
-        int index = c.a(this.mHashes, size, 0);
+        int index = ContainerHelpers.binarySearch(this.mHashes, size, 0);
         // A negative search result is passed straight through as the absent marker.
         if (index < 0 || this.mArray[index << 1] == null) {
             return index;
@@ -161,13 +161,13 @@ public class m<K, V> {
 
     /**
      * Linear scan of the value slots (odd indices), returning slot >> 1 or -1. Null needs its own
-     * branch because the other branch calls equals on obj.
+     * branch because the other branch calls equals on value.
      */
-    int indexOfValue(Object obj) {
+    int indexOfValue(Object value) {
         int limit = this.mSize * 2;
         Object[] array = this.mArray;
         int index;
-        if (obj == null) {
+        if (value == null) {
             for (index = 1; index < limit; index += 2) {
                 if (array[index] == null) {
                     return index >> 1;
@@ -175,7 +175,7 @@ public class m<K, V> {
             }
         } else {
             for (index = 1; index < limit; index += 2) {
-                if (obj.equals(array[index])) {
+                if (value.equals(array[index])) {
                     return index >> 1;
                 }
             }
@@ -184,28 +184,28 @@ public class m<K, V> {
     }
 
     /**
-     * obj must be non-null, and i must be its hashCode(); callers send null keys to indexOfNull.
+     * key must be non-null, and hash must be its hashCode(); callers send null keys to indexOfNull.
      */
-    int indexOf(Object obj, int i) {
+    int indexOf(Object key, int hash) {
         int size = this.mSize;
         if (size == 0) {
             return -1;
         }
-        int index = c.a(this.mHashes, size, i);
-        if (index < 0 || obj.equals(this.mArray[index << 1])) {
+        int index = ContainerHelpers.binarySearch(this.mHashes, size, hash);
+        if (index < 0 || key.equals(this.mArray[index << 1])) {
             return index;
         }
         // Unequal keys with the same hash sit next to each other, so the whole run is checked both
         // ways. A miss returns the same complement encoding as indexOfNull.
         int end = index + 1;
-        while (end < size && this.mHashes[end] == i) {
-            if (obj.equals(this.mArray[end << 1])) {
+        while (end < size && this.mHashes[end] == hash) {
+            if (key.equals(this.mArray[end << 1])) {
                 return end;
             }
             end++;
         }
-        for (index--; index >= 0 && this.mHashes[index] == i; index--) {
-            if (obj.equals(this.mArray[index << 1])) {
+        for (index--; index >= 0 && this.mHashes[index] == hash; index--) {
+            if (key.equals(this.mArray[index << 1])) {
                 return index;
             }
         }
@@ -226,11 +226,11 @@ public class m<K, V> {
      * Only ever grows; a request at or below the current capacity does nothing. The live prefix is
      * copied over.
      */
-    public void ensureCapacity(int i) {
-        if (this.mHashes.length < i) {
+    public void ensureCapacity(int minimumCapacity) {
+        if (this.mHashes.length < minimumCapacity) {
             int[] oldHashes = this.mHashes;
             Object[] oldArray = this.mArray;
-            allocArrays(i);
+            allocArrays(minimumCapacity);
             if (this.mSize > 0) {
                 System.arraycopy(oldHashes, 0, this.mHashes, 0, this.mSize);
                 System.arraycopy(oldArray, 0, this.mArray, 0, this.mSize << 1);
@@ -257,8 +257,8 @@ public class m<K, V> {
     public void clear() {
         if (this.mSize != 0) {
             freeArrays(this.mHashes, this.mArray, this.mSize);
-            this.mHashes = c.a;
-            this.mArray = c.c;
+            this.mHashes = ContainerHelpers.EMPTY_INTS;
+            this.mArray = ContainerHelpers.EMPTY_OBJECTS;
             this.mSize = 0;
         }
     }
@@ -266,22 +266,22 @@ public class m<K, V> {
     /**
      * Null keys take their own path because indexOf calls equals on the key.
      */
-    public boolean containsKey(Object obj) {
+    public boolean containsKey(Object key) {
         boolean result = true;
-        if (obj == null) {
+        if (key == null) {
             if (indexOfNull() < 0) {
                 result = false;
             }
             return result;
         }
-        if (indexOf(obj, obj.hashCode()) < 0) {
+        if (indexOf(key, key.hashCode()) < 0) {
             result = false;
         }
         return result;
     }
 
-    public boolean containsValue(Object obj) {
-        if (indexOfValue(obj) >= 0) {
+    public boolean containsValue(Object value) {
+        if (indexOfValue(value) >= 0) {
             return true;
         }
         return false;
@@ -297,8 +297,8 @@ public class m<K, V> {
         // Removing the only entry releases the arrays and goes back to the starting arrays.
         if (this.mSize <= 1) {
             freeArrays(this.mHashes, this.mArray, this.mSize);
-            this.mHashes = c.a;
-            this.mArray = c.c;
+            this.mHashes = ContainerHelpers.EMPTY_INTS;
+            this.mArray = ContainerHelpers.EMPTY_OBJECTS;
             this.mSize = 0;
         } else if (this.mHashes.length <= 8 || this.mSize >= this.mHashes.length / 3) {
             this.mSize--;
@@ -375,13 +375,12 @@ public class m<K, V> {
     /**
      * A null result means either no mapping or a mapping to null.
      */
-    public V get(Object obj) {
+    public V get(Object key) {
         int i = -1;
-        if (obj == null) {
+        if (key == null) {
             i = indexOfNull();
         } else {
-            int hashCode = obj.hashCode();
-            i = indexOf(obj, hashCode);
+            i = indexOf(key, key.hashCode());
         }
         return i >= 0 ? (V) this.mArray[(i << 1) + 1] : null;
     }
@@ -418,20 +417,20 @@ public class m<K, V> {
      * is inserted and null is returned, so null does not tell a new key from a replaced null
      * value.
      */
-    public V put(K k, V v) {
+    public V put(K key, V value) {
         int hash;
         int index;
-        if (k == null) {
+        if (key == null) {
             hash = 0;
             index = indexOfNull();
         } else {
-            hash = k.hashCode();
-            index = indexOf(k, hash);
+            hash = key.hashCode();
+            index = indexOf(key, hash);
         }
         if (index >= 0) {
             index = (index << 1) + 1;
             Object obj = this.mArray[index];
-            this.mArray[index] = v;
+            this.mArray[index] = value;
             return (V) obj;
         }
         // Undo the complement encoding to get the insertion slot.
@@ -465,19 +464,18 @@ public class m<K, V> {
             System.arraycopy(this.mArray, index << 1, this.mArray, (index + 1) << 1, (this.mSize - index) << 1);
         }
         this.mHashes[index] = hash;
-        this.mArray[index << 1] = k;
-        this.mArray[(index << 1) + 1] = v;
+        this.mArray[index << 1] = key;
+        this.mArray[(index << 1) + 1] = value;
         this.mSize++;
         return null;
     }
 
-    public V remove(Object obj) {
+    public V remove(Object key) {
         int i = -1;
-        if (obj == null) {
+        if (key == null) {
             i = indexOfNull();
         } else {
-            int hashCode = obj.hashCode();
-            i = indexOf(obj, hashCode);
+            i = indexOf(key, key.hashCode());
         }
         return i >= 0 ? removeAt(i) : null;
     }
@@ -497,16 +495,16 @@ public class m<K, V> {
             if (i > 0) {
                 stringBuilder.append(", ");
             }
-            Object keyAt = keyAt(i);
-            if (keyAt != this) {
-                stringBuilder.append(keyAt);
+            Object entry = keyAt(i);
+            if (entry != this) {
+                stringBuilder.append(entry);
             } else {
                 stringBuilder.append("(this Map)");
             }
             stringBuilder.append('=');
-            keyAt = valueAt(i);
-            if (keyAt != this) {
-                stringBuilder.append(keyAt);
+            entry = valueAt(i);
+            if (entry != this) {
+                stringBuilder.append(entry);
             } else {
                 stringBuilder.append("(this Map)");
             }
