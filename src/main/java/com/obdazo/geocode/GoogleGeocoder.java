@@ -147,7 +147,7 @@ public class GoogleGeocoder implements
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
 
     }
 

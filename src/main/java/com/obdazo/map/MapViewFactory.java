@@ -43,8 +43,7 @@ public class MapViewFactory {
         // container's whole tree.
         MapView mapView = (MapView) inflater.inflate(resourceId, container).findViewById(
                 mapViewId);
-        MapController controller = new BaiduMapAdapter(mapView.getMap());
-        return controller;
+        return new BaiduMapAdapter(mapView.getMap());
     }
 
     private MapController inflateGoogleMap(ViewGroup container, int resourceId, int mapFragmentId,
@@ -72,11 +71,11 @@ public class MapViewFactory {
      * builder.
      */
     public static MapOptionsBuilder createOverlayOptions(MapController map) {
-        MapOptionsBuilder mappingOptions = new GoogleMarkerBuilder();
+        MapOptionsBuilder markerBuilder = new GoogleMarkerBuilder();
         if (map instanceof BaiduMapAdapter) {
-            mappingOptions = new BaiduMarkerBuilder();
+            markerBuilder = new BaiduMarkerBuilder();
         }
-        return mappingOptions;
+        return markerBuilder;
     }
 
     /**
@@ -90,10 +89,10 @@ public class MapViewFactory {
                 && exif != null && exif.length > 2) {
             LogUtil.info(TAG, "Rectifying");
             String latitude = exif[1];
-            String lontitude = exif[2];
+            String longitude = exif[2];
             try {
                 GeoPoint point = BaiduCoordinateConverter.convertPoint(Double.parseDouble(latitude),
-                        Double.parseDouble(lontitude));
+                        Double.parseDouble(longitude));
                 exif[1] = String.valueOf(point.latitude);
                 exif[2] = String.valueOf(point.longitude);
             } catch (Exception e) {
@@ -102,11 +101,11 @@ public class MapViewFactory {
     }
 
     public static OverlayOptions createUiSettings(MapController map) {
-        OverlayOptions mappingOptions = new GooglePolylineBuilder();
+        OverlayOptions polylineBuilder = new GooglePolylineBuilder();
         if (map instanceof BaiduMapAdapter) {
-            mappingOptions = new BaiduPolylineBuilder();
+            polylineBuilder = new BaiduPolylineBuilder();
         }
-        return mappingOptions;
+        return polylineBuilder;
     }
 
     /**

@@ -46,8 +46,8 @@ public class BaiduMapAdapter implements MapController {
     }
 
     @Override
-    public void setZoomLevel(int zoomLevel) {
-        map.setMapType(zoomLevel);
+    public void setZoomLevel(int mapType) {
+        map.setMapType(mapType);
     }
 
     @Override

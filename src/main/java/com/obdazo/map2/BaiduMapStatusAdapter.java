@@ -15,12 +15,12 @@ class BaiduMapStatusAdapter extends MapStatusCallback {
     }
 
     @Override
-    public void onStatusChanged(Marker2 markers) {
+    public void onStatusChanged(Marker2 status) {
         MarkerInfo info = new MarkerInfo();
-        info.y = markers.y;
-        info.x = markers.x;
-        info.position = markers.position;
-        info.size = markers.size;
+        info.y = status.y;
+        info.x = status.x;
+        info.position = status.position;
+        info.size = status.size;
         listener.onMarkerClick(info);
     }
 

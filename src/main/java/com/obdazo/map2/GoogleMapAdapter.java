@@ -61,9 +61,9 @@ public class GoogleMapAdapter implements MapController {
     }
 
     @Override
-    public void setZoomLevel(int zoomLevel) {
+    public void setZoomLevel(int mapType) {
         if (enabled) {
-            map.setMapType(zoomLevel);
+            map.setMapType(mapType);
         }
     }
 

@@ -11,7 +11,7 @@ import com.obdazo.interfaces.view.Marker2;
 public abstract class MapStatusCallback implements BaiduMap.OnMapStatusChangeListener {
 
     @Override
-    public void onMapStatusChange(MapStatus arg0) {
+    public void onMapStatusChange(MapStatus status) {
     }
 
     /**
@@ -21,14 +21,13 @@ public abstract class MapStatusCallback implements BaiduMap.OnMapStatusChangeLis
     @Override
     public void onMapStatusChangeFinish(MapStatus status) {
         GeoPoint geo = new GeoPoint(status.target.latitude, status.target.longitude);
-        Marker2 m = new Marker2(status.rotate, status.overlook, status.zoom, geo);
-        onStatusChanged(m);
+        onStatusChanged(new Marker2(status.rotate, status.overlook, status.zoom, geo));
     }
 
-    public abstract void onStatusChanged(Marker2 markers);
+    public abstract void onStatusChanged(Marker2 status);
 
     @Override
-    public void onMapStatusChangeStart(MapStatus arg0) {
+    public void onMapStatusChangeStart(MapStatus status) {
     }
 
 }

@@ -9,7 +9,7 @@ import com.obdazo.interfaces.locate.GeoPoint;
  */
 public abstract class MarkerDragCallback implements BaiduMap.OnMarkerDragListener {
     @Override
-    public void onMarkerDrag(Marker arg0) {
+    public void onMarkerDrag(Marker marker) {
     }
 
     @Override
@@ -19,7 +19,7 @@ public abstract class MarkerDragCallback implements BaiduMap.OnMarkerDragListene
     }
 
     @Override
-    public void onMarkerDragStart(Marker arg0) {
+    public void onMarkerDragStart(Marker marker) {
         // The start event passes on no marker or position.
         onDragStart();
     }

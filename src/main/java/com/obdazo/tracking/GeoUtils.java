@@ -104,18 +104,18 @@ public class GeoUtils {
      * below the next two, and below at least one of the last pair.
      */
     public static boolean isInChina(double lat, double lng){
-        double second_lat = 66.854166 - 0.453198 * lng;
-        double forth_lat = 1.469153 * lng - 150.413464;
-        double first_lat = 82.968671 - 0.237728 * lng;
-        double third_lat = 1.430059  * lng - 66.315826;
-        double five_lat1 = 79.937948 - 0.349269 * lng;
-        double five_lat2 = 1.598306 * lng - 129.23558;
-        boolean ret = (lat > second_lat) && (lat > forth_lat) && (lat < first_lat) && (lat < third_lat)
-                && (lat < five_lat1 || lat < five_lat2);
+        double minLat1 = 66.854166 - 0.453198 * lng;
+        double minLat2 = 1.469153 * lng - 150.413464;
+        double maxLat1 = 82.968671 - 0.237728 * lng;
+        double maxLat2 = 1.430059  * lng - 66.315826;
+        double maxLat3 = 79.937948 - 0.349269 * lng;
+        double maxLat4 = 1.598306 * lng - 129.23558;
+        boolean ret = (lat > minLat1) && (lat > minLat2) && (lat < maxLat1) && (lat < maxLat2)
+                && (lat < maxLat3 || lat < maxLat4);
 
-        Log.d(TAG, "In China: " + ret + "---lat1: " + second_lat + ", lat2: " + forth_lat
-                + ", lat3: " + first_lat + ", lat4: " + third_lat + ", lat5: " + five_lat1
-                + ", lat6: " + five_lat2);
+        Log.d(TAG, "In China: " + ret + "---lat1: " + minLat1 + ", lat2: " + minLat2
+                + ", lat3: " + maxLat1 + ", lat4: " + maxLat2 + ", lat5: " + maxLat3
+                + ", lat6: " + maxLat4);
 
         return ret;
     }

@@ -38,20 +38,20 @@ public class LineStore {
         if (cursor != null) {
             int rowIdIndex = cursor.getColumnIndex("rowId");
             int timeIndex = cursor.getColumnIndex("time");
-            int latidueIndex = cursor.getColumnIndex("latitude");
-            int longtitudeIndex = cursor.getColumnIndex("longitude");
+            int latitudeIndex = cursor.getColumnIndex("latitude");
+            int longitudeIndex = cursor.getColumnIndex("longitude");
             int altitudeIndex = cursor.getColumnIndex("altitude");
             int speedIndex = cursor.getColumnIndex("speed");
-            int accraryIndex = cursor.getColumnIndex("radius");
+            int radiusIndex = cursor.getColumnIndex("radius");
             while (cursor.moveToNext()) {
                 LocationRecord record = new LocationRecord();
                 record.rowId = cursor.getInt(rowIdIndex);
                 record.time = cursor.getLong(timeIndex);
-                record.latitude = cursor.getDouble(latidueIndex);
-                record.longitude = cursor.getDouble(longtitudeIndex);
+                record.latitude = cursor.getDouble(latitudeIndex);
+                record.longitude = cursor.getDouble(longitudeIndex);
                 record.altitude = cursor.getDouble(altitudeIndex);
                 record.speed = cursor.getDouble(speedIndex);
-                record.radius = cursor.getDouble(accraryIndex);
+                record.radius = cursor.getDouble(radiusIndex);
 
                 result.add(record);
             }
@@ -80,10 +80,9 @@ public class LineStore {
      * returns fractions intact.
      */
     static String createTableSql() {
-        String sql = "CREATE TABLE IF NOT EXISTS Line_" + tableIndex + " (rowId INTEGER PRIMARY KEY,"
+        return "CREATE TABLE IF NOT EXISTS Line_" + tableIndex + " (rowId INTEGER PRIMARY KEY,"
                 + " time INTEGER," + " latitude INTEGER," + " longitude INTEGER,"
                 + " altitude INTEGER," + " speed INTEGER," + " radius INTEGER);";
-        return sql;
     }
 
     public synchronized int getTableIndex() {

@@ -105,16 +105,16 @@ public class LocationCache {
      */
     public void addLocation(final Location location) {
         if (cachedLocations.size() > 0) {
-            Location temp_location = cachedLocations.get(cachedLocations.size() - 1);
-            double lastTimeLongValue = temp_location.getTime();
+            Location lastLocation = cachedLocations.get(cachedLocations.size() - 1);
+            double lastTimeLongValue = lastLocation.getTime();
             double currentTimeLongValue = location.getTime();
             if (currentTimeLongValue == lastTimeLongValue)
                 return;
         }
 
-        for (Location temp_location: cachedLocations) {
-            if ( !"gps".equalsIgnoreCase(temp_location.getProvider())
-                    && GeoUtils.isSameLocation(temp_location, location)) {
+        for (Location cachedLocation: cachedLocations) {
+            if ( !"gps".equalsIgnoreCase(cachedLocation.getProvider())
+                    && GeoUtils.isSameLocation(cachedLocation, location)) {
                 return;
             }
         }
