@@ -158,11 +158,11 @@ public class EntranceFragment extends Fragment {
     final Map getLocationExif() {
         double latitude = LocationProvider.getInstance(context).getLastLocation().getLatitude();
         double longitude = LocationProvider.getInstance(context).getLastLocation().getLongitude();
-        double attitude = LocationProvider.getInstance(context).getLastLocation().getAltitude();
+        double altitude = LocationProvider.getInstance(context).getLastLocation().getAltitude();
 
         // The "attitude" entry holds the altitude value read above.
         Map locationExif = new HashMap();
-        locationExif.put("photo location attitude", attitude);
+        locationExif.put("photo location attitude", altitude);
         locationExif.put("photo location latitude", latitude);
         locationExif.put("photo location longitude", longitude);
         return locationExif;
@@ -235,7 +235,6 @@ public class EntranceFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_entrance, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_entrance, container, false);
     }
 }

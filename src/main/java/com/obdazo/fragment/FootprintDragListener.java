@@ -12,11 +12,11 @@ import com.app.resources.Ids;
 class FootprintDragListener implements View.OnDragListener {
 	final FootprintMainFragment fragment;
 	// true while the dragged view is outside its drop area
-	private boolean dragInProgress;
+	private boolean outsideDropArea;
 
 	FootprintDragListener(FootprintMainFragment fragment) {
 		this.fragment = fragment;
-		this.dragInProgress = false;
+		this.outsideDropArea = false;
 	}
 
 	@Override
@@ -32,12 +32,12 @@ class FootprintDragListener implements View.OnDragListener {
 			handle = true;
 			switch (event.getAction()) {
 			case DragEvent.ACTION_DRAG_ENTERED:
-				this.dragInProgress = false;
+				this.outsideDropArea = false;
 				break;
 			// A drag that ended outside its area makes the view visible again and returns false.
 			// ENDED arrives even when no drop happened.
 			case DragEvent.ACTION_DRAG_ENDED:
-				if (dragInProgress) {
+				if (outsideDropArea) {
 					draggedView.invalidate();
 					draggedView.setVisibility(View.VISIBLE);
 					return false;
@@ -45,24 +45,24 @@ class FootprintDragListener implements View.OnDragListener {
 				break;
 			case DragEvent.ACTION_DRAG_LOCATION:
 				if (fragment.isDragOutside(draggedView, event)) {
-					dragInProgress = true;
+					outsideDropArea = true;
 				} else {
-					dragInProgress = false;
+					outsideDropArea = false;
 				}
 				break;
 			case DragEvent.ACTION_DRAG_EXITED:
-				this.dragInProgress = true;
+				this.outsideDropArea = true;
 				break;
 			// A drop inside moves the view to the bounds from computeDropBounds, in left, top,
 			// right, bottom order. A drop outside only shows the view again and returns false.
 			case DragEvent.ACTION_DROP:
-				if (dragInProgress) {
+				if (outsideDropArea) {
 					draggedView.invalidate();
 					draggedView.setVisibility(View.VISIBLE);
 					return false;
 				} else {
-					int[] location = fragment.computeDropBounds(draggedView, event);
-					draggedView.layout(location[0], location[1], location[2], location[3]);
+					int[] bounds = fragment.computeDropBounds(draggedView, event);
+					draggedView.layout(bounds[0], bounds[1], bounds[2], bounds[3]);
 				}
 				draggedView.invalidate();
 				draggedView.setVisibility(View.VISIBLE);

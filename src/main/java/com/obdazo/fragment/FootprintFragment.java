@@ -185,15 +185,15 @@ public class FootprintFragment extends Fragment {
             // The 25 dp offset is added in every case, including the fallback.
             stopY += AppUtils.dpToPx(mActivity, 25f);
 
-            LineLayerView mLineView = new LineLayerView(mActivity, 100,
+            LineLayerView lineView = new LineLayerView(mActivity, 100,
                     0, stopX, stopY);
-            mLineView.setMinimumHeight(1000);
-            mLineView.setMinimumWidth(1000);
-            mLineView.invalidate();
+            lineView.setMinimumHeight(1000);
+            lineView.setMinimumWidth(1000);
+            lineView.invalidate();
 
             // Clearing first keeps exactly one connector in the layer.
             mLineLayer.removeAllViews();
-            mLineLayer.addView(mLineView);
+            mLineLayer.addView(lineView);
 
             AppLogger.debug(TAG,
                     "start->end: (" + 100f + ", " + 0f + ")->(" + stopX
@@ -206,10 +206,10 @@ public class FootprintFragment extends Fragment {
      * Builds the four label bitmaps; the "what" label is 5 points larger. The scale is a
      * percentage, so 50 shows the "when" label at half size.
      */
-    private void updateLabels(final Bitmap photo, String where, String height,
+    private void updateLabels(final Bitmap photo, String where, String altitude,
                               String time, String who, String what, int fontSize, int scale) {
         mWhereLabel = AppUtils.createLabel(mActivity,
-                1, where, height,
+                1, where, altitude,
                 AppUtils.COLORS.get(sWhereColorIndex),
                 fontSize);
         mWhenLabel = AppUtils.createLabel(mActivity,
@@ -320,8 +320,7 @@ public class FootprintFragment extends Fragment {
      */
     private void notifyHost(Object... params) {
         if (mActivity != null) {
-            final FootprintHost host = ((FootprintHost) mActivity);
-            host.onFootprintEvent(params);
+            ((FootprintHost) mActivity).onFootprintEvent(params);
         }
     }
 
@@ -484,9 +483,7 @@ public class FootprintFragment extends Fragment {
     private void loadLocality() {
         mLoadingBar = (ProgressBar) mActivity.findViewById(R.id.loading_locality);
 
-        final LoadLocalityTask infoLoader = new LoadLocalityTask(
-                this);
-        infoLoader.execute();
+        new LoadLocalityTask(this).execute();
     }
 
     private void initMap() {
@@ -902,10 +899,8 @@ public class FootprintFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_footprint,
+        return inflater.inflate(R.layout.fragment_footprint,
                 container, false);
-
-        return view;
     }
 
     @Override

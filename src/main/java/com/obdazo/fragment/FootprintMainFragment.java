@@ -93,7 +93,7 @@ public class FootprintMainFragment extends MapSnapshotFragment {
     String dateTime, locationText, altitude;
     double latitude, longitude;
     String subjectText, signatureText;
-    private final double startValue = 0;
+    private final double lineOffsetX = 0;
     /**
      * Subtracted as raw pixels in updateLine but converted from dp in drawLine.
      */
@@ -129,9 +129,9 @@ public class FootprintMainFragment extends MapSnapshotFragment {
                 View mapContainer = rootView.findViewById(Ids.squre_area);
                 LogUtil.info(TAG3, "Map layout = (" + mapContainer.getWidth() + ", " + mapContainer.getHeight() + ")");
 
-                // For example, endPoint.x 300 on a 600 px wide map with startValue 0 gives ratioX
+                // For example, endPoint.x 300 on a 600 px wide map with lineOffsetX 0 gives ratioX
                 // 0.5.
-                ratioX = (endPoint.x * 1.0f + ImageUtils.dpToPx(appContext, (float) startValue)) / mapView.getWidth();
+                ratioX = (endPoint.x * 1.0f + ImageUtils.dpToPx(appContext, (float) lineOffsetX)) / mapView.getWidth();
                 ratioY = endPoint.y * 1.0f / mapView.getHeight();
                 LogUtil.info(TAG3, "sStableHeight = " + stableHeight);
                 if (stableHeight != 0 && stableHeight != mapView.getHeight()) {
@@ -397,18 +397,18 @@ public class FootprintMainFragment extends MapSnapshotFragment {
         float viewWidth = view.getWidth();
         float viewHeight = view.getHeight();
         if (view.getId() == Ids.when) {
-            float f = scaleFactor * 1f / 100f;
-            bounds[0] = (int) (x - viewWidth * f) - (int) (viewWidth * (1 - f));
-            bounds[1] = (int) (y - viewHeight * f);
-            bounds[2] = (int) (x + viewWidth * (1 - f)) - (int) (viewWidth * (1 - f));
-            bounds[3] = (int) (y + viewHeight * (1 - f));
+            float whenScale = scaleFactor * 1f / 100f;
+            bounds[0] = (int) (x - viewWidth * whenScale) - (int) (viewWidth * (1 - whenScale));
+            bounds[1] = (int) (y - viewHeight * whenScale);
+            bounds[2] = (int) (x + viewWidth * (1 - whenScale)) - (int) (viewWidth * (1 - whenScale));
+            bounds[3] = (int) (y + viewHeight * (1 - whenScale));
             // margin
-            int diff = ImageUtils.dpToPx(appContext, 10f);
+            int margin = ImageUtils.dpToPx(appContext, 10f);
             // The margin shifts left and right rightwards and top and bottom upwards by 10 dp.
-            bounds[0] += diff;
-            bounds[1] -= diff;
-            bounds[2] += diff;
-            bounds[3] -= diff;
+            bounds[0] += margin;
+            bounds[1] -= margin;
+            bounds[2] += margin;
+            bounds[3] -= margin;
         } else {
             bounds[0] = (int) (x - viewWidth);
             bounds[1] = (int) (y - viewHeight);
@@ -545,7 +545,7 @@ public class FootprintMainFragment extends MapSnapshotFragment {
 
             } else {
                 // Falls back to zoom 14 when the current zoom is outside the map's allowed range.
-                zoomLevel = 14;
+                zoomLevel = defaultZoom;
             }
 
             map.animateTo(lat, lng, zoomLevel);
