@@ -71,13 +71,12 @@ public class WelcomeActivity extends Activity implements FootprintOverlayCallbac
             startTime = System.nanoTime();
         }
         FragmentManager fragmentManager = getFragmentManager();
-        Fragment ifrg = fragmentManager.findFragmentById(Ids.initialize_fragment);
-        if ((ifrg != null) && ((ifrg instanceof FragmentTask))) {
-            fragment = (FragmentTask)ifrg;
+        Fragment initFragment = fragmentManager.findFragmentById(Ids.initialize_fragment);
+        if ((initFragment != null) && ((initFragment instanceof FragmentTask))) {
+            fragment = (FragmentTask)initFragment;
             fragment.setListener(this);
         }
-        Analytics analytic = Analytics.getInstance(getApplicationContext());
-        analytic.trackScreen("Welcome Screen");
+        Analytics.getInstance(getApplicationContext()).trackScreen("Welcome Screen");
         
         // reporting app version
         PackageManager pm = getPackageManager();

@@ -55,8 +55,8 @@ public abstract class BaseUpgradeMenu implements MenuCallback{
         try {
 			currentVersion = manager.getPackageInfo(appContext.getPackageName(), 0).versionName;
 	        currentVersionCode = manager.getPackageInfo(appContext.getPackageName(), 0).versionCode;
-		} catch (PackageManager.NameNotFoundException e1) {
-			e1.printStackTrace();
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
 		}
 		// Reloaded on every open, so a version pushed since the last open is shown.
 		loadVersion();

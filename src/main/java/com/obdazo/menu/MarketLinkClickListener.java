@@ -11,8 +11,8 @@ class MarketLinkClickListener implements View.OnClickListener {
 
 	final UpgradeMarketMenu owner;
 	
-	MarketLinkClickListener(UpgradeMarketMenu o) {
-		owner = o;
+	MarketLinkClickListener(UpgradeMarketMenu menu) {
+		owner = menu;
 	}
 	
 	@Override

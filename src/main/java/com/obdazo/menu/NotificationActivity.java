@@ -21,16 +21,16 @@ public class NotificationActivity extends Activity {
 		setContentView(LayoutIds.notification_clicked);
         // Extras may be absent (the locally built notification sets no custom value); a null
         // string shows as empty text.
-        Intent i = getIntent();
-        String title = i.getStringExtra("notification title");
-		String content = i.getStringExtra("notification content");
-		String custom = i.getStringExtra("notification custom");
-		TextView tv1 = (TextView) findViewById(Ids.notification_title);
-		tv1.setText(title);
-		TextView tv2 = (TextView) findViewById(Ids.notification_content);
-		tv2.setText(content);
-		TextView tv3 = (TextView) findViewById(Ids.notification_custom);
-		tv3.setText(custom);
+        Intent intent = getIntent();
+        String title = intent.getStringExtra("notification title");
+		String content = intent.getStringExtra("notification content");
+		String custom = intent.getStringExtra("notification custom");
+		TextView titleView = (TextView) findViewById(Ids.notification_title);
+		titleView.setText(title);
+		TextView contentView = (TextView) findViewById(Ids.notification_content);
+		contentView.setText(content);
+		TextView customView = (TextView) findViewById(Ids.notification_custom);
+		customView.setText(custom);
 		Analytics.getInstance(getApplicationContext()).trackScreen("Notification Screen");
 	}
 

@@ -43,8 +43,8 @@ public class PushUpgradeMenu extends BaseUpgradeMenu {
 			PackageManager manager = appContext.getPackageManager();
 	        latestVersionCode = manager.getPackageInfo(appContext.getPackageName(), 0).versionCode;
 	        versionName = manager.getPackageInfo(appContext.getPackageName(), 0).versionName;
-		} catch (PackageManager.NameNotFoundException e1) {
-			e1.printStackTrace();
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
 		}
 	}
 

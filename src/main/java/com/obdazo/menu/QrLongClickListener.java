@@ -8,8 +8,8 @@ class QrLongClickListener implements View.OnLongClickListener {
 	
 	final UpgradeMarketMenu owner;
 	
-	QrLongClickListener(UpgradeMarketMenu o) {
-		owner = o;
+	QrLongClickListener(UpgradeMarketMenu menu) {
+		owner = menu;
 	}
 	
 	@Override

@@ -80,11 +80,11 @@ public class UpgradeMarketMenu extends BaseUpgradeMenu {
 		marketDescription.setMovementMethod(LinkMovementMethod.getInstance());
 		ImageUtils.replaceUrlSpans(appContext, marketDescription);
 		
-		ImageView qrcodeMenu = (ImageView)infoView.findViewById(Ids.upgrade_market_qr);
+		ImageView qrCodeView = (ImageView)infoView.findViewById(Ids.upgrade_market_qr);
         Bitmap iconBitmap = BitmapFactory.decodeResource(appContext.getResources(), Drawables.ic_launcher);
         Bitmap qrcode = ImageUtils.createQrCode(baiduDownloadUrl, ImageUtils.dpToPx(appContext, 120), iconBitmap);
-		qrcodeMenu.setImageBitmap(qrcode);
-		qrcodeMenu.setOnLongClickListener(new QrLongClickListener(this));
+		qrCodeView.setImageBitmap(qrcode);
+		qrCodeView.setOnLongClickListener(new QrLongClickListener(this));
 	}
 	
 	/**

@@ -163,9 +163,9 @@ public class FootprintPushReceiver extends PushMessageReceiver {
 			double latitude = Double.parseDouble(data[0]);
 			double longitude = Double.parseDouble(data[1]);
 			float innerRadius = Float.parseFloat(data[2]);
-			float outterRadius = Float.parseFloat(data[3]);
-			areas.add(new LocationFix(latitude, longitude, innerRadius, outterRadius));
-			LogUtil.info("FootprintPushReceiver","area lat: " + latitude + ", lng: " + longitude + ", inner: " + innerRadius + ", out: " + outterRadius);
+			float outerRadius = Float.parseFloat(data[3]);
+			areas.add(new LocationFix(latitude, longitude, innerRadius, outerRadius));
+			LogUtil.info("FootprintPushReceiver","area lat: " + latitude + ", lng: " + longitude + ", inner: " + innerRadius + ", out: " + outerRadius);
 		}
 		return areas; 
 	}
@@ -256,8 +256,8 @@ public class FootprintPushReceiver extends PushMessageReceiver {
 	 */
 	@Override
 	public void onSetTags(Context context, int errorCode,
-			List<String> sucessTags, List<String> failTags, String requestId) {
-		String responseString =  "[onSetTags]"	+ "sucessTags =\"" + sucessTags
+			List<String> successTags, List<String> failTags, String requestId) {
+		String responseString =  "[onSetTags]"	+ "sucessTags =\"" + successTags
 				+ "\" " + "failTags=\"" + failTags + "\" errorCode="
 				+ errorCode + "\" requestId=" + requestId;
 		LogUtil.info("FootprintPushReceiver", responseString);
@@ -279,9 +279,9 @@ public class FootprintPushReceiver extends PushMessageReceiver {
 	 */
 	@Override
 	public void onDelTags(Context context, int errorCode,
-			List<String> sucessTags, List<String> failTags, String requestId) {
+			List<String> successTags, List<String> failTags, String requestId) {
 		String responseString = "[onDelTags]"
-				+ "sucessTags =\"" + sucessTags + "\" failTags=\"" + failTags
+				+ "sucessTags =\"" + successTags + "\" failTags=\"" + failTags
 				+ "\" errorCode=" + errorCode + "\" requestId=" + requestId;
 		LogUtil.info("FootprintPushReceiver", responseString);
 	}
@@ -358,7 +358,7 @@ public class FootprintPushReceiver extends PushMessageReceiver {
 	}
 	
 	@SuppressWarnings("deprecation")
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private void showNotification(final Context context, final String title, final String content) {
         // Unlike the click path, no custom extra is set, so that field shows empty.
         Intent intent = new Intent("com.obdazo.intent.push");
@@ -367,17 +367,17 @@ public class FootprintPushReceiver extends PushMessageReceiver {
         intent.putExtra("notification content", content);
         // The fixed request code plus FLAG_UPDATE_CURRENT means every notification shares one
         // PendingIntent whose extras are replaced by the latest message.
-        PendingIntent pi=PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent=PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Notification n = null;
+        Notification notification = null;
         // Notification.Builder exists only from Honeycomb; older releases use the deprecated
         // constructor and setLatestEventInfo.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-			n = new Notification(Drawables.push_icon, content, System.currentTimeMillis());
-			n.flags = Notification.FLAG_AUTO_CANCEL;
+			notification = new Notification(Drawables.push_icon, content, System.currentTimeMillis());
+			notification.flags = Notification.FLAG_AUTO_CANCEL;
 			Uri defaultRingtoneUri = Uri.withAppendedPath(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, "6");
-			n.sound = defaultRingtoneUri;
-            n.setLatestEventInfo(context, title, content, pi);
+			notification.sound = defaultRingtoneUri;
+            notification.setLatestEventInfo(context, title, content, pendingIntent);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
         	Notification.Builder builder = new Notification.Builder(context);
 			builder.setContentTitle(title);
@@ -385,20 +385,20 @@ public class FootprintPushReceiver extends PushMessageReceiver {
             builder.setSmallIcon(Drawables.push_icon);
             builder.setAutoCancel(true);
             builder.setDefaults(Notification.DEFAULT_ALL);
-            builder.setContentIntent(pi);
+            builder.setContentIntent(pendingIntent);
             // build() exists from Jelly Bean; earlier Builder versions offer only
             // getNotification().
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            	n = builder.build();
+            	notification = builder.build();
             } else {
-            	n = builder.getNotification();
+            	notification = builder.getNotification();
             }
         }
-        if (n != null) {
-	        NotificationManager notificatonManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (notification != null) {
+	        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 	        // The id is fixed per package, so each new notification replaces the previous one
 	        // instead of stacking.
-	        notificatonManager.notify(context.getPackageName().hashCode(), n);
+	        notificationManager.notify(context.getPackageName().hashCode(), notification);
         }
         
         LogUtil.info("FootprintPushReceiver", "notification title: " + title + ", description: " + content);

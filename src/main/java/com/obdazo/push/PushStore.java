@@ -18,24 +18,24 @@ import java.util.Map;
 
 public class PushStore {
 
-	public static PushMessage loadMessage(Context context, long index, String place) {
-		PushMessage	info = null;
+	public static PushMessage loadMessage(Context context, long index, String fallback) {
+		PushMessage	message = null;
 		{
 			SharedPreferences pref = context.getSharedPreferences("pushed messages", Context.MODE_PRIVATE);
 			
-			// Missing keys fall back to the current time, and to place for all three strings.
+			// Missing keys fall back to the current time, and to fallback for all three strings.
 			long time = pref.getLong(buildKey(index, "time"), System.currentTimeMillis());
-			String messagePlace = pref.getString(buildKey(index, "place"), place);
-			String title = pref.getString(buildKey(index, "title"), place);
-			String content = pref.getString(buildKey(index, "content"), place);
-			info = new PushMessage(time, messagePlace, title, content);
+			String messagePlace = pref.getString(buildKey(index, "place"), fallback);
+			String title = pref.getString(buildKey(index, "title"), fallback);
+			String content = pref.getString(buildKey(index, "content"), fallback);
+			message = new PushMessage(time, messagePlace, title, content);
 		}
 		
-		return info;
+		return message;
 	}
 	
-	public static PushMessage loadLastMessage(Context context, String place) {
-		PushMessage	info = null;
+	public static PushMessage loadLastMessage(Context context, String fallback) {
+		PushMessage	message = null;
 		{
 			SharedPreferences pref = context.getSharedPreferences("pushed messages", Context.MODE_PRIVATE);
 			
@@ -47,15 +47,15 @@ public class PushStore {
 			
 			LogUtil.info("FootprintPushReceiver", "[getLast]index = "+ index);
 			long time = pref.getLong(buildKey(index, "time"), System.currentTimeMillis());
-			String messagePlace = pref.getString(buildKey(index, "place"), place);
-			String title = pref.getString(buildKey(index, "title"), place);
-			String content = pref.getString(buildKey(index, "content"), place);
+			String messagePlace = pref.getString(buildKey(index, "place"), fallback);
+			String title = pref.getString(buildKey(index, "title"), fallback);
+			String content = pref.getString(buildKey(index, "content"), fallback);
 			LogUtil.info("FootprintPushReceiver", "[LastPushInfo]title: "+ title +", content: "+ content);
 
-			info = new PushMessage(time, messagePlace, title, content);
+			message = new PushMessage(time, messagePlace, title, content);
 		}
 		
-		return info;
+		return message;
 	}
 	
 	/**
@@ -72,46 +72,46 @@ public class PushStore {
 	 * Index 3 with "title" gives the key "3_title".
 	 */
 	private static String buildKey(long index, String suffix) {
-		StringBuilder	info = new StringBuilder();
+		StringBuilder	key = new StringBuilder();
 		{
-			info.append(index);
-			info.append("_");
-			info.append(suffix);
+			key.append(index);
+			key.append("_");
+			key.append(suffix);
 		}
 		
-		return info.toString();
+		return key.toString();
 	}
 	
 	@SuppressLint("SimpleDateFormat")
 	public static List<String> listMessages(Context context) {
-		List<String>	infos = null;
+		List<String>	messages = null;
 		{
 			SharedPreferences pref = context.getSharedPreferences("pushed messages", Context.MODE_PRIVATE);
 			// The count follows the same rule as saveMessage.
 			long count = countMessages(pref);
 			
-			infos = new ArrayList<String>();
-			for(int key=0; key<count; ++key) {
+			messages = new ArrayList<String>();
+			for(int index=0; index<count; ++index) {
 				// Passing "" makes missing text fields show as empty.
-				PushMessage	info = loadMessage(context, key, "");
+				PushMessage	message = loadMessage(context, index, "");
 				{
-					StringBuilder	pair = new StringBuilder();
+					StringBuilder	text = new StringBuilder();
 					{
 						// 日期，地点
-						pair.append((new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(info.time))).toString());
-						pair.append("  ");
-						pair.append(info.place);
-						pair.append("\n[");
-						pair.append(info.title);
-						pair.append("]\n");
-						pair.append(info.content);
+						text.append((new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(message.time))).toString());
+						text.append("  ");
+						text.append(message.place);
+						text.append("\n[");
+						text.append(message.title);
+						text.append("]\n");
+						text.append(message.content);
 					}
-					infos.add(pair.toString());
+					messages.add(text.toString());
 				}
 			}
 		}
 		
-		return infos;
+		return messages;
 	}
 	
 	private static List<Map<String, String>> parseMarkets(String marketString) {
@@ -120,12 +120,12 @@ public class PushStore {
 		 * 		应用市场，包括应用市场名称和链接
 		 * 		格式为  "应用市场1,链接1;应用市场2,链接2;应用市场3,链接3"
 		 */
-		List<Map<String, String>>	info = null;
+		List<Map<String, String>>	marketList = null;
 		{
 			// An empty string yields null, not an empty list. A segment without a link gets a null
 			// link. Text after a second comma is dropped.
 			if(!marketString.isEmpty()) {
-				info = new LinkedList<Map<String, String>>();
+				marketList = new LinkedList<Map<String, String>>();
 
 				String [] markets = marketString.split(";");
 				for(String market : markets) {
@@ -136,12 +136,12 @@ public class PushStore {
 					Map<String, String> marketNameAndLinkMap = new HashMap<String, String>();
 					marketNameAndLinkMap.put("market name", marketName);
 					marketNameAndLinkMap.put("market link", marketLink);
-					info.add(marketNameAndLinkMap);
+					marketList.add(marketNameAndLinkMap);
 				}
 			}
 		}
 		
-		return info;
+		return marketList;
 	}
 	
 	public synchronized static void saveVersion(Context context, String version, int versionCode) {

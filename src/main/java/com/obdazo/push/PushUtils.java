@@ -29,16 +29,16 @@ public class PushUtils {
 	 * Returns null when either argument is null, the package or metadata is missing, or the key is
 	 * absent.
 	 */
-	public static String readMetaData(Context activity, String metaKey) {
+	public static String readMetaData(Context context, String metaKey) {
         String metaValue = null;
-        if (activity == null || metaKey == null) {
+        if (context == null || metaKey == null) {
             return null;
         }
         try {
-            ApplicationInfo ai = activity.getPackageManager().getApplicationInfo(activity.getPackageName(),
+            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(),
                     PackageManager.GET_META_DATA);
-            if (null != ai) {
-                Bundle bundle = ai.metaData;
+            if (null != appInfo) {
+                Bundle bundle = appInfo.metaData;
                 if (null != bundle) {
                     metaValue = bundle.getString(metaKey);
                 }
@@ -48,23 +48,23 @@ public class PushUtils {
         return metaValue;
     }
 	
-	public static void stopPush(Context activity) {
+	public static void stopPush(Context context) {
 		// Skips stopWork when push is already disabled.
-		if (PushManager.isPushEnabled(activity))
-			PushManager.stopWork(activity);
+		if (PushManager.isPushEnabled(context))
+			PushManager.stopWork(context);
 	}
 
-	public static void startPush(Context activity, int iconDrawableId) {
+	public static void startPush(Context context, int iconDrawableId) {
 		// The API key comes from manifest metadata; if it is absent, null is passed on.
-		PushManager.startWork(activity.getApplicationContext(), 0, 
-				readMetaData(activity, "com.baidu.lbsapi.API_KEY"));
+		PushManager.startWork(context.getApplicationContext(), 0, 
+				readMetaData(context, "com.baidu.lbsapi.API_KEY"));
         // Default builder for notifications shown by the push service: cancelled on tap, with
         // default sound, vibration and lights.
         BasicPushNotificationBuilder builder = new BasicPushNotificationBuilder();
         builder.setNotificationFlags(Notification.FLAG_AUTO_CANCEL);
         builder.setNotificationDefaults(Notification.DEFAULT_ALL);
         builder.setStatusbarIcon(iconDrawableId);
-        PushManager.setDefaultNotificationBuilder(activity, builder);
+        PushManager.setDefaultNotificationBuilder(context, builder);
 	}
 
 	public static void registerTags(Context context) {
