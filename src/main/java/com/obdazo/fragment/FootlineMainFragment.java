@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -90,7 +89,7 @@ public class FootlineMainFragment extends MapSnapshotFragment {
 
 	private List<Location> locations;
 
-	private final int searchRadius = 9000;
+	private final int recentLocationLimit = 9000;
 	/**
 	 * In milliseconds: the timer task runs once a minute, the first time straight away.
 	 */
@@ -108,52 +107,52 @@ public class FootlineMainFragment extends MapSnapshotFragment {
 
 	@SuppressLint("NewApi")
 	private void updatePhotoAreaBackground() {
-		View vL = rootView.findViewById(R.id.photo_area);
-		int startColor = AppConstants.highlightColors.get(styleColor);
-		int[] endColor = new int[2];
+		View photoAreaView = rootView.findViewById(R.id.photo_area);
+		int highlightColor = AppConstants.highlightColors.get(styleColor);
+		int[] gradientColors = new int[2];
 		// Picks a two-colour bottom-to-top gradient for the selected highlight colour; any value
 		// not listed gets the same pair as 0xffbbffbb.
-		switch (startColor) {
+		switch (highlightColor) {
 		case 0xffbbbbff:
-			endColor[0] = 0xffbbbbff;
-			endColor[1] = 0xffddffff;
+			gradientColors[0] = 0xffbbbbff;
+			gradientColors[1] = 0xffddffff;
 			break;
 		case 0xffbbffbb:
-			endColor[0] = 0xffbbffbb;
-			endColor[1] = 0xffddffff;
+			gradientColors[0] = 0xffbbffbb;
+			gradientColors[1] = 0xffddffff;
 			break;
 		case 0xffffbbbb:
-			endColor[0] = 0xffffbbbb;
-			endColor[1] = 0xffddffff;
+			gradientColors[0] = 0xffffbbbb;
+			gradientColors[1] = 0xffddffff;
 			break;
 		default:
-			endColor[0] = 0xffbbffbb;
-			endColor[1] = 0xffddffff;
+			gradientColors[0] = 0xffbbffbb;
+			gradientColors[1] = 0xffddffff;
 			break;
 		}
 
 		GradientDrawable gradientDrawable = new GradientDrawable(
-				GradientDrawable.Orientation.BOTTOM_TOP, endColor);
+				GradientDrawable.Orientation.BOTTOM_TOP, gradientColors);
 		gradientDrawable.setCornerRadius(4f);
 		// View.setBackground only exists from API 16, so older devices use the deprecated setter.
-		if (Build.VERSION.SDK_INT < 16) {
-			vL.setBackgroundDrawable(gradientDrawable);
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+			photoAreaView.setBackgroundDrawable(gradientDrawable);
 		} else {
-			vL.setBackground(gradientDrawable);
+			photoAreaView.setBackground(gradientDrawable);
 		}
 	}
 
 	private CharSequence getLineSwitchText() {
 		CharSequence result;
-		boolean state = SettingsStore.getInstance(appContext)
+		boolean lineEnabled = SettingsStore.getInstance(appContext)
 				.getBoolean2("footline preference", "key enable line", false);
-		if (state) {
+		if (lineEnabled) {
 			result = getSwitchText(1);
 		} else {
 			result = getSwitchText(0);
 		}
 		// Side effect: when the line is enabled, building the label also starts the refresh timer.
-		if (state) {
+		if (lineEnabled) {
 			startTimer();
 		}
 		return result;
@@ -209,13 +208,13 @@ public class FootlineMainFragment extends MapSnapshotFragment {
 				.setHint(R.string.av_speed_unit_content);
 	}
 
-	private String formatSpeed(double speed) {
+	private String formatOneDecimal(double value) {
 		DecimalFormat df = new DecimalFormat("0.0");
 		df.setRoundingMode(RoundingMode.DOWN);
 		// Adds 0.05 and cuts to one decimal, which rounds half up: 1.23 becomes 1.28 and shows as
 		// "1.2", 1.25 shows as "1.3".
-		speed = speed + 0.05;
-		return String.valueOf(df.format(speed));
+		value = value + 0.05;
+		return df.format(value);
 	}
 
 	@SuppressLint("SimpleDateFormat")
@@ -227,7 +226,7 @@ public class FootlineMainFragment extends MapSnapshotFragment {
 	void requestBatteryExemption(Context context) {
 		// The battery-optimization request intent exists only from API 23; NEW_TASK is set because
 		// the context need not be an activity.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			String packageName = context.getPackageName();
 			if (!GeoUtils.isIgnoringBatteryOptimizations(context)) {
 				Intent intent = new Intent(
@@ -259,7 +258,6 @@ public class FootlineMainFragment extends MapSnapshotFragment {
 	 * resources carry markup.
 	 */
 	final CharSequence getSwitchText(int state) {
-		Spanned result = null;
 		String switchText = "";
 		switch (state) {
 		case 0:
@@ -275,8 +273,7 @@ public class FootlineMainFragment extends MapSnapshotFragment {
 					R.string.switch_off);
 			break;
 		}
-		result = Html.fromHtml(switchText);
-		return result;
+		return Html.fromHtml(switchText);
 	}
 
 	/**
@@ -319,24 +316,24 @@ public class FootlineMainFragment extends MapSnapshotFragment {
 				.append(endTimeStr).toString();
 
 		((TextView) rootView.findViewById(R.id.total_distance_content))
-				.setText(formatSpeed((double) (lastTrackPoint.distance * 1.0 / 1000)));
+				.setText(formatOneDecimal(lastTrackPoint.distance * 1.0 / 1000));
 
-		((TextView) rootView.findViewById(R.id.altitude_content)).setText(new StringBuffer().append(formatSpeed(lastTrackPoint.maxAltitude)).append(" / ").append(formatSpeed(lastTrackPoint.minAltitude > 0.0 ? lastTrackPoint.minAltitude : 0.0)).toString());
+		((TextView) rootView.findViewById(R.id.altitude_content)).setText(new StringBuffer().append(formatOneDecimal(lastTrackPoint.maxAltitude)).append(" / ").append(formatOneDecimal(lastTrackPoint.minAltitude > 0.0 ? lastTrackPoint.minAltitude : 0.0)).toString());
 
 		// Elapsed milliseconds from the first record to now; it drives both the duration and the
 		// average speed.
 		long consumedTime = endTime - startTime;
 		((TextView) rootView.findViewById(R.id.total_path_content))
-				.setText(formatSpeed((double) (lastTrackPoint.cumulativeDistance * 1.0 / 1000)));
+				.setText(formatOneDecimal(lastTrackPoint.cumulativeDistance * 1.0 / 1000));
 
 		TextView total_time = (TextView) rootView
 				.findViewById(R.id.total_time_content);
 		// Rounds to whole minutes and splits into days, hours and minutes, e.g. 90,000,000 ms
 		// gives 1500 min, then dd=1, hh=1, mm=0 and "01/01:00".
-		int tm = (int) (consumedTime * 1.0f / 60000 + 0.5);
-		int dd = tm / 24 / 60;
-		int hh = (tm - dd * 24 * 60) / 60;
-		int mm = tm - dd * 24 * 60 - hh * 60;
+		int totalMinutes = (int) (consumedTime * 1.0f / 60000 + 0.5);
+		int dd = totalMinutes / 24 / 60;
+		int hh = (totalMinutes - dd * 24 * 60) / 60;
+		int mm = totalMinutes - dd * 24 * 60 - hh * 60;
 
 		TextView total_time_unit = (TextView) rootView
 				.findViewById(R.id.total_time_unit_content);
@@ -371,12 +368,12 @@ public class FootlineMainFragment extends MapSnapshotFragment {
 
 		String averageStr;
 		if (averageSpeed < speedLimit) {
-			averageStr = formatSpeed(averageSpeed);
+			averageStr = formatOneDecimal(averageSpeed);
 			((TextView) rootView.findViewById(R.id.av_speed_unit_content))
 					.setHint(R.string.av_speed_unit_content);
 		} else {
 			// Converted with ×60/1000, e.g. 200 per minute shows as 12.0 per hour.
-			averageStr = formatSpeed(averageSpeed * 60 / 1000);
+			averageStr = formatOneDecimal(averageSpeed * 60 / 1000);
 			((TextView) rootView.findViewById(R.id.av_speed_unit_content))
 					.setHint(R.string.speed_unit_hour);
 		}
@@ -389,11 +386,11 @@ public class FootlineMainFragment extends MapSnapshotFragment {
 		double highestSpeed = lastTrackPoint.speedCap * 60.0;
 		String highestStr;
 		if (highestSpeed < speedLimit) {
-			highestStr = String.valueOf(formatSpeed(highestSpeed));
+			highestStr = formatOneDecimal(highestSpeed);
 			((TextView) rootView.findViewById(R.id.highest_speed_content_unit))
 					.setText(R.string.highest_speed_unit_content);
 		} else {
-			highestStr = String.valueOf(formatSpeed(highestSpeed * 60 / 1000));
+			highestStr = formatOneDecimal(highestSpeed * 60 / 1000);
 			((TextView) rootView.findViewById(R.id.highest_speed_content_unit))
 					.setText(R.string.speed_unit_hour);
 		}
@@ -566,7 +563,7 @@ public class FootlineMainFragment extends MapSnapshotFragment {
 	}
 
 	private void clearTracking() {
-		cancelLoadTask();
+		clearMap();
 		showingPoints.clear();
 		LocationTracker.getInstance(appContext).clearLocations();
 	}
@@ -578,7 +575,7 @@ public class FootlineMainFragment extends MapSnapshotFragment {
 		clearRecords();
 	}
 
-	private void cancelLoadTask() {
+	private void clearMap() {
 		if (map != null) {
 			map.clear();
 		}
@@ -610,7 +607,7 @@ public class FootlineMainFragment extends MapSnapshotFragment {
 		// Points are loaded before the overlays are cleared, so only the new line is on the map;
 		// this also refreshes locations for loadTrackRecords.
 		loadShowingPoints();
-		cancelLoadTask();
+		clearMap();
 
 		OverlayOptions options = MapViewFactory.createUiSettings(map);
 		options.setColor(AppConstants.colorValues.get(lineColor));
@@ -642,7 +639,7 @@ public class FootlineMainFragment extends MapSnapshotFragment {
 	private void loadShowingPoints() {
 		showingPoints.clear();
 
-		locations = LocationTracker.getInstance(appContext).getRecentLocations(searchRadius);
+		locations = LocationTracker.getInstance(appContext).getRecentLocations(recentLocationLimit);
 
 		for (Location loc : locations) {
 			showingPoints.add(new GeoPoint(loc.getLatitude(), loc.getLongitude()));

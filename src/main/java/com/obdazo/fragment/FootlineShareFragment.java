@@ -25,12 +25,12 @@ public class FootlineShareFragment extends ShareFragment {
         intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://"
                 + activity.getCurrentAddress()));
         intent.setType("image/*");
-	String shareString = SettingsStore.getInstance(appContext).getString2(
+	String downloadLink = SettingsStore.getInstance(appContext).getString2(
 			"application preference", "baidu download link",
 			"http://shouji.baidu.com/s?wd=%E8%B7%AF%E5%8D%A1&data_type=app");
         StringBuilder sb = new StringBuilder();
         sb.append(appContext.getResources().getString(
-		R.string.share_from_locard)).append(shareString);
+		R.string.share_from_locard)).append(downloadLink);
         intent.putExtra(Intent.EXTRA_TEXT, sb.toString());
         // If no app can handle the share intent, a toast is shown instead of crashing.
         try {

@@ -91,7 +91,7 @@ public class SustentionService extends Service {
 			// service intent.
 			PendingIntent pi = PendingIntent.getService(getApplicationContext(), 0, createIntent(getApplicationContext()), PendingIntent.FLAG_ONE_SHOT);
 			AlarmManager am = (AlarmManager)getSystemService(ALARM_SERVICE);
-			if(Build.VERSION.SDK_INT < 23) {
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 				am.set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 1000L, pi);
 			}
 			else {
@@ -120,12 +120,12 @@ public class SustentionService extends Service {
 		builder.setSmallIcon(Drawables.line_notification_icon);
 		builder.setContentTitle(getString(StringIds.notification_line_title));
 		builder.setContentText(getString(StringIds.notification_line_content));
-		Intent myIntent = new Intent("android.intent.action.Footline");
-		builder.setContentIntent(PendingIntent.getActivity(this, 0, myIntent, PendingIntent.FLAG_CANCEL_CURRENT));
+		Intent contentIntent = new Intent("android.intent.action.Footline");
+		builder.setContentIntent(PendingIntent.getActivity(this, 0, contentIntent, PendingIntent.FLAG_CANCEL_CURRENT));
 		
 		final Notification notification;
 		// build() needs API 16; older releases use getNotification().
-		if(Build.VERSION.SDK_INT >= 16)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 			notification = builder.build();
 		else
 			notification = builder.getNotification();

@@ -74,7 +74,7 @@ public class MapSnapshotFragment extends Fragment {
         activity.deliverSnapshot(snapshotBitmap);
     }
 
-    public void addLocationMarker(double latitude, double longitude, String address) {
+    public void addLocationMarker(double latitude, double longitude, String locationTime) {
         if (activity != null) {
             Bitmap hereMark = BitmapFactory.decodeResource(activity.getResources(),
                     Drawables.marker_here);
@@ -86,7 +86,7 @@ public class MapSnapshotFragment extends Fragment {
                     .createOverlayOptions(map)
                     .setIcon(hereMark).setAnchor(0.5f, 0.5f)
                     .setPosition(latitude, longitude)
-                    .setTitle("Location time: " + address).setDraggable(true);
+                    .setTitle("Location time: " + locationTime).setDraggable(true);
             map.setMapBuilder(mappingOptions);
         }
     }
