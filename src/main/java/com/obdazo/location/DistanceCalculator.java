@@ -13,11 +13,11 @@ public class DistanceCalculator {
      */
     public static double haversineDistance(double lat1, double lon1, double lat2, double lon2) {
         double r = 6378137.0;// m
-        double lati1 = (lat1 * Math.PI) / 180.0;
-        double latj2 = (lat2 * Math.PI) / 180.0;
-        double deltaLATi = (lat1 - lat2) * Math.PI / 180.0;
+        double radLat1 = (lat1 * Math.PI) / 180.0;
+        double radLat2 = (lat2 * Math.PI) / 180.0;
+        double deltaLat = (lat1 - lat2) * Math.PI / 180.0;
         double deltaLng = (lon1 - lon2) * Math.PI / 180.0;
-        double a = Math.sin(deltaLATi / 2) * Math.sin(deltaLATi / 2) + Math.cos(lati1) * Math.cos(latj2)
+        double a = Math.sin(deltaLat / 2) * Math.sin(deltaLat / 2) + Math.cos(radLat1) * Math.cos(radLat2)
                 * Math.sin(deltaLng / 2) * Math.sin(deltaLng / 2);
         double c = 2 * Math.asin(Math.sqrt(a));
         double b = c * r;

@@ -99,12 +99,12 @@ public class TrackProcessor {
                 double speed = currentLoc.getSpeed();
                 // no usable reported speed: estimate it from the distance covered
                 if (speed < 1e-6 && !LocationManager.GPS_PROVIDER.equalsIgnoreCase(currentLoc.getProvider())) {
-                    double avgSpeed2 = 0;
+                    double windowAvgSpeed = 0;
                     if (i < 5) {
                         if (currentPoint.elapsedTime != 0) {
                             // Whole-track average for the first five points. Example: 50 distance
                             // units over 10000 ms gives 5 per second.
-                            avgSpeed2 = ((double)currentPoint.cumulativeDistance * 1000.0 /
+                            windowAvgSpeed = (currentPoint.cumulativeDistance * 1000.0 /
                                     ((double)currentPoint.elapsedTime));
                         }
                     } else {
@@ -112,7 +112,7 @@ public class TrackProcessor {
                         // steps back. This gives a sliding five-point window.
                         long timeslice = currentPoint.elapsedTime - points.get(i - 5).elapsedTime;
                         if (timeslice != 0) {
-                            avgSpeed2 = (currentPoint.cumulativeDistance - points.get(i - 5).cumulativeDistance) *
+                            windowAvgSpeed = (currentPoint.cumulativeDistance - points.get(i - 5).cumulativeDistance) *
                                     1000.0 / timeslice;
                         }
                     }
@@ -123,19 +123,19 @@ public class TrackProcessor {
                                 currentPoint.elapsedTime;
                     }
                     // Takes the larger of the windowed average and the whole-track average.
-                    speed = Math.max(avgSpeed2, avgSpeed);
+                    speed = Math.max(windowAvgSpeed, avgSpeed);
 
                     // The limit grows by 3000 per millisecond since the previous point. Anything
                     // above it, or above 195, falls back to the previous cap.
-                    double speedArmour = prevPoint.speedCap + (currentPoint.elapsedTime - points.get(i - 1).elapsedTime) * 3.0f * 1000.0f;
-                    if (speed > 195.0 || speed > speedArmour) {
+                    double speedLimit = prevPoint.speedCap + (currentPoint.elapsedTime - points.get(i - 1).elapsedTime) * 3.0f * 1000.0f;
+                    if (speed > 195.0 || speed > speedLimit) {
                         speed = prevPoint.speedCap;
                     }
                 }
                 currentPoint.speedCap = Math.max(speed, prevPoint.speedCap);
                 // Uses the reported speed, not the estimate above: 60 * 0.075 = 4.5, so a speed of
                 // 10 gives a rate of 45.
-                currentPoint.rate = speedScale * (float)currentLoc.getSpeed() * 0.075f;
+                currentPoint.rate = speedScale * currentLoc.getSpeed() * 0.075f;
                 // Trapezoid step of 1/60. Example: rates 30 and 45 add 1/60 * 37.5 = 0.625.
                 currentPoint.accumulated = prevPoint.accumulated + 1f / 60f * (prevPoint.rate + currentPoint.rate) / 2f;
 

@@ -45,7 +45,7 @@ public abstract class BaseLocationProvider {
     // last location accepted from the provider
     private Location lastLocation = new Location("first location");
     // last best location after the coordinate transform
-    private Location lastLocationRaw = new Location("");
+    private Location lastTransformedLocation = new Location("");
     // last valid location, also kept in the preferences
     private Location lastValidLocation = new Location("");
 
@@ -125,19 +125,19 @@ public abstract class BaseLocationProvider {
             return;
         }
 
-        lastLocationRaw = transformLocation(applyTransform(location));
+        lastTransformedLocation = transformLocation(selectBestLocation(location));
 
         // The preference defaults to off when it has never been stored.
         if (SettingsStore.getInstance(context).getBoolean2("footline preference", "key enable line", false)) {
-            if (!GeoUtils.isSameLocation(lastValidLocation, lastLocationRaw)) {
-                LocationTracker.getInstance(context).addLocation(lastLocationRaw);
+            if (!GeoUtils.isSameLocation(lastValidLocation, lastTransformedLocation)) {
+                LocationTracker.getInstance(context).addLocation(lastTransformedLocation);
             }
         } else {
             scheduleStop();
         }
 
-        if (GeoUtils.isValidLocation(lastLocationRaw)) {
-            lastValidLocation = lastLocationRaw;
+        if (GeoUtils.isValidLocation(lastTransformedLocation)) {
+            lastValidLocation = lastTransformedLocation;
 
             SettingsStore settings = SettingsStore.getInstance(context);
             settings.putFloat("application preference", "last valid latitude", (float) lastValidLocation.getLatitude());
@@ -146,9 +146,8 @@ public abstract class BaseLocationProvider {
         }
     }
 
-    private Location applyTransform(Location location) {
-        Location betterLocation;
-        betterLocation = selectBetter(location, getBestLocation());
+    private Location selectBestLocation(Location location) {
+        Location betterLocation = selectBetter(location, getBestLocation());
         // A copy is stored before transformLocation mutates the returned object, so bestLocation
         // always holds untransformed coordinates.
         setBestLocation(betterLocation);
@@ -189,30 +188,30 @@ public abstract class BaseLocationProvider {
         }
 
         long minInterval = getMinInterval();
-        int timeEnough = 0;
-        int timeNewer = 0;
-        int timeOlder = 0;
+        int newer = 0;
+        int significantlyNewer = 0;
+        int significantlyOlder = 0;
 
         long timeDiff = currentLocation.getTime() - bestLocation.getTime();
         // A timeDiff of exactly 0 sets no flag, so a fix with an equal time wins only on better
         // accuracy.
         if (timeDiff > 0) {
             if (timeDiff > minInterval) {
-                timeNewer = 1;
-                timeEnough = 1;
+                significantlyNewer = 1;
+                newer = 1;
             } else {
-                timeEnough = 1;
+                newer = 1;
             }
         } else if (timeDiff < -minInterval) {
-            timeOlder = 1;
+            significantlyOlder = 1;
         }
 
         // Do not even consider older location
-        if (timeOlder == 1) {
+        if (significantlyOlder == 1) {
             return bestLocation;
         }
         // A significantly newer location always wins
-        if (timeNewer == 1) {
+        if (significantlyNewer == 1) {
             return currentLocation;
         }
 
@@ -233,10 +232,10 @@ public abstract class BaseLocationProvider {
         if (accuracyMore) {
             return currentLocation;
         }
-        if (accuracySame && timeEnough == 1) {
+        if (accuracySame && newer == 1) {
             return currentLocation;
         }
-        if (accuracySlightLess && sameProvider && timeEnough == 1) {
+        if (accuracySlightLess && sameProvider && newer == 1) {
             return currentLocation;
         }
 
@@ -325,7 +324,7 @@ public abstract class BaseLocationProvider {
     }
 
     public Location getLastLocationRaw() {
-        return lastLocationRaw;
+        return lastTransformedLocation;
     }
 
     public Location getLastValidLocation() {

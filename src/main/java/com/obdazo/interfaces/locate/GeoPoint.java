@@ -6,8 +6,8 @@ public class GeoPoint {
     /**
      * Latitude comes first, although the fields are declared in the opposite order.
      */
-    public GeoPoint(double currentLatitude, double currentLongitude) {
-        this.latitude = currentLatitude;
-        this.longitude = currentLongitude;
+    public GeoPoint(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
     }
 }

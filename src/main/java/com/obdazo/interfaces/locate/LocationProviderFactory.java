@@ -4,5 +4,5 @@ public interface LocationProviderFactory {
     /**
      * Called with a LocationManager provider name, either GPS or network.
      */
-    BaseLocationProvider createProvider(String gpsProvider);
+    BaseLocationProvider createProvider(String providerName);
 }

@@ -42,9 +42,7 @@ public class LocationTracker implements OnGpsSwitchListener {
 
         GpsSwitchListener.addListener(this);
 
-        boolean gpsEnabled = isGpsEnabled();
-
-        if (gpsEnabled) {
+        if (isGpsEnabled()) {
             provider = factory.createProvider(LocationManager.GPS_PROVIDER);
         } else {
             provider = factory.createProvider(LocationManager.NETWORK_PROVIDER);
@@ -79,9 +77,9 @@ public class LocationTracker implements OnGpsSwitchListener {
         double b = (lng1 - lng2) * (Math.PI / 180.0);
         double s = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(a / 2), 2) +
                 Math.cos(radLat1) * Math.cos(radLat2) * Math.pow(Math.sin(b / 2), 2)));
-        double alerts = 6378137.0;
+        double earthRadius = 6378137.0;
         // Rounds to four decimals: multiply by 10000, round, then divide back.
-        return Math.round(s * alerts * 10000.0) / 10000.0;
+        return Math.round(s * earthRadius * 10000.0) / 10000.0;
     }
 
     /**
@@ -184,13 +182,9 @@ public class LocationTracker implements OnGpsSwitchListener {
      * A null allowed-providers setting counts as GPS being off.
      */
     private boolean isGpsEnabled() {
-        String allowedProviders;
+        String allowedProviders = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
 
-        allowedProviders = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
-
-        boolean enabled = allowedProviders != null;
-
-        return enabled && allowedProviders.contains(LocationManager.GPS_PROVIDER);
+        return allowedProviders != null && allowedProviders.contains(LocationManager.GPS_PROVIDER);
     }
 
     /**
@@ -199,18 +193,18 @@ public class LocationTracker implements OnGpsSwitchListener {
      * zero.
      */
     public GeoPoint getValidPosition(double lat, double lng) {
-        Location lastPosition;
+        Location lastValidLocation;
         if (!GeoUtils.isValidCoordinate(lat, lng)) {
-            Location lastLocation = getCurrentLocation();
+            Location currentLocation = getCurrentLocation();
 
-            lat = lastLocation.getLatitude();
-            lng = lastLocation.getLongitude();
+            lat = currentLocation.getLatitude();
+            lng = currentLocation.getLongitude();
 
             // Both axes within 1e-06 degrees of zero count as having no fix yet.
             if (Math.abs(lat) < 1e-06 && Math.abs(lng) < 1e-06) {
-                lastPosition = getLastLocation();
-                lat = lastPosition.getLatitude();
-                lng = lastPosition.getLongitude();
+                lastValidLocation = getLastLocation();
+                lat = lastValidLocation.getLatitude();
+                lng = lastValidLocation.getLongitude();
 
                 if (Math.abs(lat) < 1e-06) {
                     lat = 22.558921813964844;
@@ -274,8 +268,8 @@ public class LocationTracker implements OnGpsSwitchListener {
         }
     }
 
-    public void addLocation(Location lastValidLocation) {
-        locationStore.addLocation(lastValidLocation);
+    public void addLocation(Location location) {
+        locationStore.addLocation(location);
     }
 
     public void stop() {

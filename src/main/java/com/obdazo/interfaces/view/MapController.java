@@ -26,7 +26,7 @@ public interface MapController {
 
     void setClearListener(OnClearListener clearListener);
 
-    void setZoomLevel(int from);
+    void setZoomLevel(int mapType);
 
     float getRotation();
 

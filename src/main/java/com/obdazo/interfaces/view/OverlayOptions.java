@@ -9,11 +9,11 @@ import java.util.List;
  */
 public class OverlayOptions {
 
-    public void setPoints(List<GeoPoint> cacheList) {
+    public void setPoints(List<GeoPoint> points) {
 
     }
 
-    public void setWidth(int i) {
+    public void setWidth(int width) {
 
     }
 
@@ -21,7 +21,7 @@ public class OverlayOptions {
 
     }
 
-    public void setVisible(boolean b) {
+    public void setVisible(boolean visible) {
 
     }
 }
