@@ -20,11 +20,11 @@ public class BackgroundHandlers {
         int index = nextIndex++ % NUM_HANDLERS;
         Handler handler = handlers[index];
         if (handler == null) {
-            HandlerThread ht = new BackgroundHandlerThread("BgHandlerThread-" + index);
+            HandlerThread handlerThread = new BackgroundHandlerThread("BgHandlerThread-" + index);
             // Daemon threads do not keep the VM alive.
-            ht.setDaemon(true);
-            ht.start();
-            handler = new Handler(ht.getLooper());
+            handlerThread.setDaemon(true);
+            handlerThread.start();
+            handler = new Handler(handlerThread.getLooper());
             handlers[index] = handler;
         }
         return handler;

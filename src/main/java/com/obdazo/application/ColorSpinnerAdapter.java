@@ -20,10 +20,10 @@ public class ColorSpinnerAdapter extends ArrayAdapter<Integer> implements Spinne
     private LayoutInflater inflater;
     private List<Integer> colors;
 
-    public ColorSpinnerAdapter(Context paramContext, LayoutInflater paramLayoutInflater, List<Integer> paramList) {
-        super(paramContext, LayoutIds.color_item, paramList);
-        this.inflater = paramLayoutInflater;
-        this.colors = paramList;
+    public ColorSpinnerAdapter(Context context, LayoutInflater inflater, List<Integer> colors) {
+        super(context, LayoutIds.color_item, colors);
+        this.inflater = inflater;
+        this.colors = colors;
     }
 
     @Override
@@ -31,33 +31,33 @@ public class ColorSpinnerAdapter extends ArrayAdapter<Integer> implements Spinne
         super.getDropDownView(position, convertView, parent);
         // Recycled views are assumed to be TextViews from color_item; color and text are reset
         // each time because a recycled view still shows its previous position.
-        TextView colorsView = (TextView) convertView;
+        TextView colorView = (TextView) convertView;
 
-        if (colorsView == null) {
+        if (colorView == null) {
         	// With a null parent, layout params on the root of color_item are not applied.
-        	colorsView = (TextView)inflater.inflate(LayoutIds.color_item, null);
-        	colorsView.setBackgroundColor(((Integer)colors.get(position)).intValue());
-            colorsView.setText("");
+        	colorView = (TextView)inflater.inflate(LayoutIds.color_item, null);
+        	colorView.setBackgroundColor(colors.get(position).intValue());
+            colorView.setText("");
         } else {
-        	colorsView.setBackgroundColor(((Integer)colors.get(position)).intValue());
-            colorsView.setText("");
+        	colorView.setBackgroundColor(colors.get(position).intValue());
+            colorView.setText("");
         }
         
-        return colorsView;
+        return colorView;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-    	TextView localTextView = (TextView)convertView;
-        if (localTextView == null) {
-        	localTextView = (TextView)this.inflater.inflate(LayoutIds.color_item, null);
+    	TextView colorView = (TextView)convertView;
+        if (colorView == null) {
+        	colorView = (TextView)this.inflater.inflate(LayoutIds.color_item, null);
             // colors is the same list given to super, so positions match the adapter's items.
-            localTextView.setBackgroundColor(this.colors.get(position));
-            localTextView.setText("");
+            colorView.setBackgroundColor(this.colors.get(position));
+            colorView.setText("");
         } else {
-        	localTextView.setBackgroundColor(this.colors.get(position));
-            localTextView.setText("");
+        	colorView.setBackgroundColor(this.colors.get(position));
+            colorView.setText("");
         }
-        return localTextView;
+        return colorView;
     }
 }

@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -74,17 +75,17 @@ public class ImageUtils {
         return result;
     }
 
-    public static double parseExifCoordinate(String degree, String key) {
+    public static double parseExifCoordinate(String exifCoordinate, String key) {
         double result = 0.0d;
-        LogUtil.info(TAG, "degree = " + degree);
+        LogUtil.info(TAG, "degree = " + exifCoordinate);
         // A null key skips parsing entirely, so the result is 0.0.
-        if (degree != null && key != null) {
+        if (exifCoordinate != null && key != null) {
             double coordinate = 0.0d;
             try {
-                String[] array = degree.split(",");
-                String[] d = array[0].split("/");
-                String[] m = array[1].split("/");
-                String[] s = array[2].split("/");
+                String[] parts = exifCoordinate.split(",");
+                String[] d = parts[0].split("/");
+                String[] m = parts[1].split("/");
+                String[] s = parts[2].split("/");
                 int degrees = Integer.parseInt(d[0]);
                 int degreesDivisor = Integer.parseInt(d[1]);
                 int minutes = Integer.parseInt(m[0]);
@@ -138,12 +139,12 @@ public class ImageUtils {
         int pixes = 0;
         try {
             // Status bar height is read from the internal dimension resource
-            Class<?> c = Class.forName("com.android.internal.R$dimen");
-            Field field = c.getField("status_bar_height");
-            Object obj = c.newInstance();
+            Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+            Field field = dimenClass.getField("status_bar_height");
+            Object dimens = dimenClass.newInstance();
             // If the lookup fails, pixes stays 0 and the method returns 0.
-            int x = Integer.parseInt(field.get(obj).toString());
-            pixes = context.getResources().getDimensionPixelSize(x);
+            int resourceId = Integer.parseInt(field.get(dimens).toString());
+            pixes = context.getResources().getDimensionPixelSize(resourceId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -186,18 +187,18 @@ public class ImageUtils {
                 bitmap = createAltitudeBitmap(context, (String) params[0], (String) params[1], ((Integer) params[2]).intValue(), ((Integer) params[3]).intValue());
                 break;
             case 2:
-                String s1 = (String) params[0];
+                String dateTime = (String) params[0];
                 int color = ((Integer) params[1]).intValue();
                 int height = ((Integer) params[2]).intValue();
                 // Type 2 draws a clock face instead of plain text when the clock preference is
                 // set. Params are cast by position, so the wrong types throw ClassCastException,
                 // and an unknown type returns null.
-                boolean isModified = SettingsStore.getInstance(context).getBoolean2("footprint preference", "clock checkbox", Boolean.valueOf(false)).booleanValue();
-                if (isModified) {
-                    bitmap = createClockBitmap(context, s1, color);
+                boolean clockEnabled = SettingsStore.getInstance(context).getBoolean2("footprint preference", "clock checkbox", Boolean.valueOf(false)).booleanValue();
+                if (clockEnabled) {
+                    bitmap = createClockBitmap(context, dateTime, color);
                     break;
                 } else {
-                    bitmap = createTextBitmap(context, s1, color, height);
+                    bitmap = createTextBitmap(context, dateTime, color, height);
                     break;
                 }
             case 3:
@@ -210,32 +211,32 @@ public class ImageUtils {
         return bitmap;
     }
 
-    public static Bitmap createClockBitmap(Context context, String s1, int color) {
-        // s1 must be exactly 19 characters in "yyyy-MM-dd HH:mm:ss" form. Otherwise
+    public static Bitmap createClockBitmap(Context context, String dateTime, int color) {
+        // dateTime must be exactly 19 characters in "yyyy-MM-dd HH:mm:ss" form. Otherwise
         // formatTimeCompact returns "" and the substring calls throw.
-        String clockDate = formatTimeCompact(s1);
-        String dateStr = formatDateCompact(s1);
-        int second = Integer.parseInt(clockDate.substring(4, 6));
-        float dateMinute = Integer.parseInt(clockDate.substring(2, 4)) + (second / 60.0f);
-        int hour = Integer.parseInt(clockDate.substring(0, 2));
-        String amString;
+        String clockTime = formatTimeCompact(dateTime);
+        String dateStr = formatDateCompact(dateTime);
+        int second = Integer.parseInt(clockTime.substring(4, 6));
+        float dateMinute = Integer.parseInt(clockTime.substring(2, 4)) + (second / 60.0f);
+        int hour = Integer.parseInt(clockTime.substring(0, 2));
+        String amPm;
         if (hour < 12) {
-            amString = context.getString(StringIds.clock_am);
+            amPm = context.getString(StringIds.clock_am);
         } else {
-            amString = context.getString(StringIds.clock_pm);
+            amPm = context.getString(StringIds.clock_pm);
         }
         int hourInt = hour % 12;
         float dateHour = hourInt + (dateMinute / 60.0f);
         // Masking the alpha byte with 0x88 or 0xcc fades the hands. An opaque colour gets alpha
         // 0x88 or 0xcc; the RGB stays the same.
-        int white = color & 0x88ffffff;
-        int white2 = color & 0xccffffff;
+        int handTipColor = color & 0x88ffffff;
+        int handBaseColor = color & 0xccffffff;
         LogUtil.info(TAG, "clock = " + 200 + " x " + 200);
         float cx = 100;
         float cy = 100;
         Bitmap creatBm = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(creatBm);
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(color);
         for (int i = 0; i < 60; i++) {
             // loopX holds the sine and drives y, while loopY holds the cosine and drives x.
@@ -259,106 +260,103 @@ public class ImageUtils {
         }
         paint.setTextSize(21.0f);
         paint.setTypeface(Typeface.MONOSPACE);
-        canvas.drawText(amString, cx - (textWidth(paint, amString.toUpperCase(Locale.getDefault())) / 2), cy - 10.0f, paint);
+        canvas.drawText(amPm, cx - (textWidth(paint, amPm.toUpperCase(Locale.getDefault())) / 2), cy - 10.0f, paint);
         canvas.drawText(dateStr, cx - (textWidth(paint, dateStr.toUpperCase(Locale.getDefault())) / 2), cy + 20.0f, paint);
         paint.setStrokeWidth(6.0f);
         float minuteHandLength = 55.0f;
         float hourHandLength = minuteHandLength - 15.0f;
         float secondHandLength = minuteHandLength + 5.0f;
-        double houtXLoop = Math.sin(Math.toRadians(((dateHour / 12.0f) * 360.0f) - 90.0f));
-        double houtYLoop = Math.cos(Math.toRadians(((dateHour / 12.0f) * 360.0f) - 90.0f));
+        double hourXLoop = Math.sin(Math.toRadians(((dateHour / 12.0f) * 360.0f) - 90.0f));
+        double hourYLoop = Math.cos(Math.toRadians(((dateHour / 12.0f) * 360.0f) - 90.0f));
         // Each hand starts 5 px behind the centre, on the opposite side from its tip.
-        float startX2 = (float) (cx - (5.0f * houtYLoop));
-        float startY2 = (float) (cy - (5.0f * houtXLoop));
-        float stopX = (float) (houtYLoop * hourHandLength + cx);
-        float stopY = (float) (houtXLoop * hourHandLength + cy);
-        Shader highShader = new LinearGradient(startX2, startY2, stopX, stopY, white2, white, Shader.TileMode.REPEAT);
-        paint.setShader(highShader);
-        canvas.drawLine(startX2, startY2, stopX, stopY, paint);
+        float hourStartX = (float) (cx - (5.0f * hourYLoop));
+        float hourStartY = (float) (cy - (5.0f * hourXLoop));
+        float hourStopX = (float) (hourYLoop * hourHandLength + cx);
+        float hourStopY = (float) (hourXLoop * hourHandLength + cy);
+        Shader hourShader = new LinearGradient(hourStartX, hourStartY, hourStopX, hourStopY, handBaseColor, handTipColor, Shader.TileMode.REPEAT);
+        paint.setShader(hourShader);
+        canvas.drawLine(hourStartX, hourStartY, hourStopX, hourStopY, paint);
         double minuteXLoop = Math.sin(Math.toRadians(((dateMinute / 60.0f) * 360.0f) - 90.0f));
         double minuteYLoop = Math.cos(Math.toRadians(((dateMinute / 60.0f) * 360.0f) - 90.0f));
-        float startX3 = (float) (cx - (5.0f * minuteYLoop));
-        float startY3 = (float) (cy - (5.0f * minuteXLoop));
-        float stopX2 = (float) (minuteYLoop * minuteHandLength + cx);
-        float stopY2 = (float) (minuteXLoop * minuteHandLength + cy);
-        Shader minuteShader = new LinearGradient(startX3, startY3, stopX2, stopY2, white2, white, Shader.TileMode.REPEAT);
+        float minuteStartX = (float) (cx - (5.0f * minuteYLoop));
+        float minuteStartY = (float) (cy - (5.0f * minuteXLoop));
+        float minuteStopX = (float) (minuteYLoop * minuteHandLength + cx);
+        float minuteStopY = (float) (minuteXLoop * minuteHandLength + cy);
+        Shader minuteShader = new LinearGradient(minuteStartX, minuteStartY, minuteStopX, minuteStopY, handBaseColor, handTipColor, Shader.TileMode.REPEAT);
         paint.setShader(minuteShader);
-        canvas.drawLine(startX3, startY3, stopX2, stopY2, paint);
+        canvas.drawLine(minuteStartX, minuteStartY, minuteStopX, minuteStopY, paint);
         paint.setStrokeWidth(2.0f);
         double secondXLoop = Math.sin(Math.toRadians(((second / 60.0f) * 360.0f) - 90.0f));
         double secondYLoop = Math.cos(Math.toRadians(((second / 60.0f) * 360.0f) - 90.0f));
         paint.setShader(null);
         paint.setColor(color);
         canvas.drawLine((float) (cx - (5.0f * secondYLoop)), (float) (cy - (5.0f * secondXLoop)), (float) (secondYLoop * secondHandLength + cx), (float) (secondXLoop * secondHandLength + cy), paint);
-        canvas.save(31);
+        canvas.save(Canvas.ALL_SAVE_FLAG);
         return creatBm;
     }
 
-    public static Bitmap createTextBitmap(Context context, String s1, int color, int fontSize) {
+    public static Bitmap createTextBitmap(Context context, String text, int color, int fontSize) {
         Paint mPaint = new Paint();
         mPaint.setTextSize(fontSize);
         mPaint.setStrokeWidth(10.0f);
         mPaint.setColor(color);
-        int width = ((int) (mPaint.measureText(s1) + 0.5d)) + 10;
+        int width = ((int) (mPaint.measureText(text) + 0.5d)) + 10;
         int height = textHeight(mPaint);
         Bitmap creatBm = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas mCanvas = new Canvas(creatBm);
-        mCanvas.drawText(s1, 0.0f, height, mPaint);
-        mCanvas.save(31);
+        mCanvas.drawText(text, 0.0f, height, mPaint);
+        mCanvas.save(Canvas.ALL_SAVE_FLAG);
         return creatBm;
     }
 
-    public static Bitmap createAltitudeBitmap(Context context, String alt, String AltSign, int color, int fontSize) {
-        Bitmap rotateMap;
-        if (TextUtils.isEmpty(alt)) {
+    public static Bitmap createAltitudeBitmap(Context context, String text, String altitude, int color, int fontSize) {
+        if (TextUtils.isEmpty(text)) {
             // Empty text yields a 1 x 1 transparent bitmap rather than null, so callers can still
             // draw it.
-            Bitmap creatBm = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-            return creatBm;
+            return Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         }
-        String units = String.valueOf(AltSign) + context.getString(StringIds.altitude_unit);
+        String units = altitude + context.getString(StringIds.altitude_unit);
         Paint paint = new Paint();
         paint.setColor(color);
         paint.setTextSize(fontSize);
         paint.setStrokeWidth(3.0f);
         paint.setTypeface(Typeface.MONOSPACE);
-        int width = ((int) (paint.measureText(alt) + 0.5d)) + 10;
-        String string2 = "";
+        int width = ((int) (paint.measureText(text) + 0.5d)) + 10;
+        String secondLine = "";
         // Text after "@" goes on a second line
-        int index = alt.indexOf("@");
+        int index = text.indexOf("@");
         if (index >= 0) {
-            String string1 = alt.substring(0, index);
-            string2 = alt.substring(index + 1, alt.length());
-            int width1 = ((int) (paint.measureText(string1) + 0.5d)) + 10;
-            int width2 = ((int) (paint.measureText(string2) + 0.5d)) + 10;
-            alt = string1;
-            width = Math.max(width1, width2);
+            String firstLine = text.substring(0, index);
+            secondLine = text.substring(index + 1, text.length());
+            int firstLineWidth = ((int) (paint.measureText(firstLine) + 0.5d)) + 10;
+            int secondLineWidth = ((int) (paint.measureText(secondLine) + 0.5d)) + 10;
+            text = firstLine;
+            width = Math.max(firstLineWidth, secondLineWidth);
         }
         int unit_width = ((int) (paint.measureText(units) + 0.5d)) + 10 + 31;
         // Four text heights tall, so the rows sit at 1/4, 2/4 and 3/4 of the height. The width
         // still reserves room for the units even when they are not drawn.
         int height = textHeight(paint) * 4;
-        int width3 = Math.max(width, unit_width);
-        Bitmap creatBm = Bitmap.createBitmap(width3, height, Bitmap.Config.ARGB_8888);
+        int bitmapWidth = Math.max(width, unit_width);
+        Bitmap creatBm = Bitmap.createBitmap(bitmapWidth, height, Bitmap.Config.ARGB_8888);
         Canvas mCanvas = new Canvas(creatBm);
         float topStartY = (height * 3.0f) / 4.0f;
-        // AltSign must parse as an int, or this throws. Magnitudes below 100 draw only the text,
+        // altitude must parse as an int, or this throws. Magnitudes below 100 draw only the text,
         // on rows 2/4 and 3/4. Otherwise the text moves up to rows 1/4 and 2/4, and the row at 3/4
         // holds the arrow and units.
-        if (Math.abs(Integer.parseInt(AltSign)) < 100) {
-            if (!TextUtils.isEmpty(string2)) {
-                mCanvas.drawText(alt, 0.0f, (height * 2.0f) / 4.0f, paint);
-                mCanvas.drawText(string2, 0.0f, topStartY, paint);
+        if (Math.abs(Integer.parseInt(altitude)) < 100) {
+            if (!TextUtils.isEmpty(secondLine)) {
+                mCanvas.drawText(text, 0.0f, (height * 2.0f) / 4.0f, paint);
+                mCanvas.drawText(secondLine, 0.0f, topStartY, paint);
             } else {
-                mCanvas.drawText(alt, 0.0f, topStartY, paint);
+                mCanvas.drawText(text, 0.0f, topStartY, paint);
             }
-            rotateMap = creatBm;
         } else {
-            if (!TextUtils.isEmpty(string2)) {
-                mCanvas.drawText(alt, 0.0f, (height * 1.0f) / 4.0f, paint);
-                mCanvas.drawText(string2, 0.0f, (height * 2.0f) / 4.0f, paint);
+            if (!TextUtils.isEmpty(secondLine)) {
+                mCanvas.drawText(text, 0.0f, (height * 1.0f) / 4.0f, paint);
+                mCanvas.drawText(secondLine, 0.0f, (height * 2.0f) / 4.0f, paint);
             } else {
-                mCanvas.drawText(alt, 0.0f, (height * 2.0f) / 4.0f, paint);
+                mCanvas.drawText(text, 0.0f, (height * 2.0f) / 4.0f, paint);
             }
             // Draws four joined segments as a peak: (0,y)-(8,y), up to (13, y - textHeight + 8),
             // back down to (18,y), then (18,y)-(26,y). The units text starts at x 31, which is why
@@ -368,10 +366,9 @@ public class ImageUtils {
             mCanvas.drawLines(arrows, paint);
             paint.setStrokeWidth(3.0f);
             mCanvas.drawText(units, 31.0f, topStartY, paint);
-            rotateMap = creatBm;
         }
-        mCanvas.save(31);
-        return rotateMap;
+        mCanvas.save(Canvas.ALL_SAVE_FLAG);
+        return creatBm;
     }
 
     public static Bitmap scaleBitmap(Bitmap bitmap, float scaleWidth, float scaleHeight) {
@@ -412,12 +409,12 @@ public class ImageUtils {
         Bitmap outBitmap = Bitmap.createBitmap(bmpWidth, bmpHeight, Bitmap.Config.ARGB_8888);
         try {
             Canvas canvas = new Canvas(outBitmap);
-            canvas.drawBitmap(bmp, 0.0f, 0.0f, (Paint) null);
+            canvas.drawBitmap(bmp, 0.0f, 0.0f, null);
             // The scale is applied about the base centre, and the overlay is drawn at the centred
             // position, so after scaling it stays centred.
             canvas.scale(ovRatio, ovRatio, bmpWidth / 2, bmpHeight / 2);
-            canvas.drawBitmap(overlay, (bmpWidth - ovWidth) / 2, (bmpHeight - ovHeight) / 2, (Paint) null);
-            canvas.save(31);
+            canvas.drawBitmap(overlay, (bmpWidth - ovWidth) / 2, (bmpHeight - ovHeight) / 2, null);
+            canvas.save(Canvas.ALL_SAVE_FLAG);
             canvas.restore();
             return outBitmap;
         } catch (Exception e) {
@@ -431,48 +428,48 @@ public class ImageUtils {
         // Height is the image, the labels, and three borders: above, between, and below. The +2
         // leaves a 1 px outline on every side.
         int height = (border * 3) + image.getHeight() + labels.getHeight();
-        Bitmap bmp1 = Bitmap.createBitmap(width + 2, height + 2, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bmp1);
+        Bitmap framedBitmap = Bitmap.createBitmap(width + 2, height + 2, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(framedBitmap);
         // A white frame gets a black outline and a black frame gets a white one. Any other colour
         // leaves the outline transparent.
-        if (color == -1) {
-            canvas.drawColor(-16777216);
-        } else if (color == -16777216) {
-            canvas.drawColor(-1);
+        if (color == Color.WHITE) {
+            canvas.drawColor(Color.BLACK);
+        } else if (color == Color.BLACK) {
+            canvas.drawColor(Color.WHITE);
         }
         Paint paint = new Paint();
         paint.setColor(color);
         canvas.drawRect(1.0f, 1.0f, width + 1, height + 1, paint);
-        canvas.drawBitmap(image, border + 1, border + 1, (Paint) null);
-        canvas.drawBitmap(labels, border + 1, (border * 2) + 1 + image.getHeight(), (Paint) null);
+        canvas.drawBitmap(image, border + 1, border + 1, null);
+        canvas.drawBitmap(labels, border + 1, (border * 2) + 1 + image.getHeight(), null);
         canvas.save();
-        return bmp1;
+        return framedBitmap;
     }
 
     public static Bitmap makeFramedBitmapWithExtra(Bitmap image, Bitmap labels, int color, Bitmap overlay, int border) {
         int width = (border * 2) + image.getWidth();
         int height = (border * 3) + image.getHeight() + labels.getHeight();
-        Bitmap bmp1 = Bitmap.createBitmap(width + 2, height + 2, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bmp1);
-        if (color == -1) {
-            canvas.drawColor(-16777216);
-        } else if (color == -16777216) {
-            canvas.drawColor(-1);
+        Bitmap framedBitmap = Bitmap.createBitmap(width + 2, height + 2, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(framedBitmap);
+        if (color == Color.WHITE) {
+            canvas.drawColor(Color.BLACK);
+        } else if (color == Color.BLACK) {
+            canvas.drawColor(Color.WHITE);
         }
         Paint paint = new Paint();
         paint.setColor(color);
         canvas.drawRect(1.0f, 1.0f, width + 1, height + 1, paint);
-        canvas.drawBitmap(image, border + 1, border + 1, (Paint) null);
-        canvas.drawBitmap(labels, border + 1, (border * 2) + 1 + image.getHeight(), (Paint) null);
+        canvas.drawBitmap(image, border + 1, border + 1, null);
+        canvas.drawBitmap(labels, border + 1, (border * 2) + 1 + image.getHeight(), null);
         // The overlay's top sits border px above the image's bottom edge, so it covers the image's
         // last border rows and continues into the gap above the labels.
-        canvas.drawBitmap(overlay, border + 1, 1 + image.getHeight(), (Paint) null);
+        canvas.drawBitmap(overlay, border + 1, 1 + image.getHeight(), null);
         canvas.save();
-        return bmp1;
+        return framedBitmap;
     }
 
     public static Bitmap decodeScaledBitmap(String photoPath, int scaleWidth, int scaleHeight) {
-        Bitmap fullBitmap = null;
+        Bitmap resultBitmap = null;
         if (photoPath == null) {
             return null;
         }
@@ -507,12 +504,12 @@ public class ImageUtils {
                     scaledBitmap = scaleBitmap(realBitmap, ratio2, ratio2);
                 }
                 LogUtil.info(TAG, "bmOpt.final size = " + scaledBitmap.getWidth() + " x " + scaledBitmap.getHeight());
-                fullBitmap = scaledBitmap;
+                resultBitmap = scaledBitmap;
             }
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }
-        return fullBitmap;
+        return resultBitmap;
     }
 
     public static Bitmap createQrCode(String str, int widthAndHeight, Bitmap logoBitmap) {
@@ -537,9 +534,9 @@ public class ImageUtils {
                     if (matrix.get(x, y)) {
                         // Modules are opaque black (0xFF000000) and the background is opaque white
                         // (-1).
-                        pixels[(y * widthAndHeight) + x] = -16777216;
+                        pixels[(y * widthAndHeight) + x] = Color.BLACK;
                     } else {
-                        pixels[(y * widthAndHeight) + x] = -1;
+                        pixels[(y * widthAndHeight) + x] = Color.WHITE;
                     }
                 }
             }
@@ -551,7 +548,7 @@ public class ImageUtils {
             }
             if (bitmap != null) {
                 // Every call overwrites the same DownloadQR.png in locardsDir.
-                String qrIdCardFilePath = String.valueOf(AppConstants.locardsDir) + "DownloadQR.png";
+                String qrIdCardFilePath = AppConstants.locardsDir + "DownloadQR.png";
                 FileOutputStream out = new FileOutputStream(qrIdCardFilePath);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.close();
@@ -591,7 +588,7 @@ public class ImageUtils {
             View v = inflator.inflate(layoutRes, null);
             // -1 is MATCH_PARENT, so the custom view fills the action bar. Returns null when the
             // activity has no action bar.
-            ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(-1, -1);
+            ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
             actionBar.setCustomView(v, layoutParams);
             actionBar.setDisplayShowTitleEnabled(false);
             return v;
@@ -700,8 +697,8 @@ public class ImageUtils {
     public static void replaceUrlSpans(Context context, TextView tv) {
         // The TextView's text must already be a SpannableString, or the cast throws.
         SpannableString currentText = (SpannableString) tv.getText();
-        URLSpan[] us = (URLSpan[]) currentText.getSpans(0, currentText.length(), URLSpan.class);
-        for (URLSpan span : us) {
+        URLSpan[] spans = currentText.getSpans(0, currentText.length(), URLSpan.class);
+        for (URLSpan span : spans) {
             int start = currentText.getSpanStart(span);
             int end = currentText.getSpanEnd(span);
             currentText.removeSpan(span);
@@ -763,25 +760,23 @@ public class ImageUtils {
         return roundedSize;
     }
 
-    public static Bitmap createWordArtBitmap(Context context, String s1, int color, int fontSize) {
+    public static Bitmap createWordArtBitmap(Context context, String text, int color, int fontSize) {
         Paint mPaint = new Paint();
         mPaint.setTextSize(fontSize);
         mPaint.setStrokeWidth(10.0f);
         mPaint.setColor(color);
-        int width = ((int) (mPaint.measureText(s1) + 0.5d)) + 10;
+        int width = ((int) (mPaint.measureText(text) + 0.5d)) + 10;
         // The height is fixed at 70: baseline at 50, then two offset underlines at 55 and 60, one
         // starting 20 px in and the other stopping 20 px short.
         Bitmap creatBm = Bitmap.createBitmap(width, 70, Bitmap.Config.ARGB_8888);
         Canvas mCanvas = new Canvas(creatBm);
         Typeface typeFace = Typeface.createFromAsset(context.getAssets(), "fonts/coolwords.ttf");
         mPaint.setTypeface(typeFace);
-        mCanvas.drawText(s1, 0.0f, 50.0f, mPaint);
+        mCanvas.drawText(text, 0.0f, 50.0f, mPaint);
         mPaint.setStrokeWidth(1.0f);
-        float f = width;
-        mCanvas.drawLine(20.0f, 55.0f, f, 55.0f, mPaint);
-        float f2 = width - 20;
-        mCanvas.drawLine(0.0f, 60.0f, f2, 60.0f, mPaint);
-        mCanvas.save(31);
+        mCanvas.drawLine(20.0f, 55.0f, width, 55.0f, mPaint);
+        mCanvas.drawLine(0.0f, 60.0f, width - 20, 60.0f, mPaint);
+        mCanvas.save(Canvas.ALL_SAVE_FLAG);
         return creatBm;
     }
 
@@ -789,28 +784,28 @@ public class ImageUtils {
         LogUtil.info(TAG, "latlng: " + dblCoordinate);
         int d = (int) Math.floor(Math.abs(dblCoordinate));
         // Splits into degrees, minutes and rounded seconds. For example, 40.446111 gives d = 40
-        // and m = 26.7667, so m2 = 26 and s = floor(0.7667 * 60 + 0.5) = 46, producing
+        // and m = 26.7667, so wholeMinutes = 26 and s = floor(0.7667 * 60 + 0.5) = 46, producing
         // "40/1,26/1,46/1". The sign is dropped; the hemisphere goes into the Ref tag.
         double m = fractionalPart(Math.abs(dblCoordinate)) * 60.0d;
-        int m2 = (int) Math.floor(m);
+        int wholeMinutes = (int) Math.floor(m);
         int s = (int) Math.floor(fractionalPart(m) * 60.0d + 0.5d);
         // Seconds that round up to 60 carry into the minutes, and 60 minutes into the degrees.
-        if (s == 60) { s = 0; m2++; }
-        if (m2 == 60) { m2 = 0; d++; }
+        if (s == 60) { s = 0; wholeMinutes++; }
+        if (wholeMinutes == 60) { wholeMinutes = 0; d++; }
         StringBuilder result = new StringBuilder();
-        result.append(d).append("/1,").append(m2).append("/1,").append(s).append("/1");
+        result.append(d).append("/1,").append(wholeMinutes).append("/1,").append(s).append("/1");
         return result.toString();
     }
 
-    public static String formatDateCompact(String s1) {
+    public static String formatDateCompact(String dateTime) {
         // Requires exactly 19 characters and takes the digits at fixed positions without checking
         // separators: "yyyy-MM-dd ..." becomes "yyyyMMdd". Other lengths give "".
-        if (TextUtils.isEmpty(s1) || s1.length() != 19) {
+        if (TextUtils.isEmpty(dateTime) || dateTime.length() != 19) {
             return "";
         }
-        StringBuilder dateTime = new StringBuilder();
-        dateTime.append(s1.substring(0, 4)).append(s1.substring(5, 7)).append(s1.substring(8, 10));
-        return dateTime.toString();
+        StringBuilder compact = new StringBuilder();
+        compact.append(dateTime.substring(0, 4)).append(dateTime.substring(5, 7)).append(dateTime.substring(8, 10));
+        return compact.toString();
     }
 
     public static String buildLcdFileName(String dcDateTime, String drDateTime) {
@@ -821,30 +816,28 @@ public class ImageUtils {
         return result.toString();
     }
 
-    private static double fractionalPart(double other) {
+    private static double fractionalPart(double value) {
         // The subtraction goes through decimal strings, so 40.446111 yields 0.446111 rather than a
         // binary remainder. The result is narrowed to float. The (int) cast truncates toward zero,
         // so a negative input gives a negative fraction.
-        String strdb = Double.toString(other);
-        BigDecimal bg = new BigDecimal(strdb);
-        String sX = Integer.toString((int) other);
-        BigDecimal bgX = new BigDecimal(sX);
-        return bg.subtract(bgX).floatValue();
+        BigDecimal decimal = new BigDecimal(Double.toString(value));
+        BigDecimal integerPart = new BigDecimal(Integer.toString((int) value));
+        return decimal.subtract(integerPart).floatValue();
     }
 
-    public static Bitmap createLabelBitmap(Context context, String s1, int color, int fontSize) {
+    public static Bitmap createLabelBitmap(Context context, String text, int color, int fontSize) {
         Paint mPaint = new Paint();
         mPaint.setTextSize(fontSize);
         mPaint.setStrokeWidth(10.0f);
         mPaint.setColor(color);
         mPaint.setTextAlign(Paint.Align.CENTER);
-        String s12 = s1.toUpperCase(Locale.getDefault());
-        int width = textWidth(mPaint, s12) + 10;
+        String upperText = text.toUpperCase(Locale.getDefault());
+        int width = textWidth(mPaint, upperText) + 10;
         int height = textHeight(mPaint) + 5;
         Bitmap creatBm = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas mCanvas = new Canvas(creatBm);
-        if (color == 0 || TextUtils.isEmpty(s1)) {
-            mCanvas.drawColor(0);
+        if (color == Color.TRANSPARENT || TextUtils.isEmpty(text)) {
+            mCanvas.drawColor(Color.TRANSPARENT);
         } else {
             // 0xAAFFFFFF is semi-transparent white behind the text. A colour of 0 or empty text
             // keeps the label fully transparent.
@@ -853,19 +846,19 @@ public class ImageUtils {
         // With Align.CENTER, x is the text's centre rather than its left edge.
         int x = width / 2;
         int y = textBaseline(height, mPaint);
-        mCanvas.drawText(s12, x, y, mPaint);
-        mCanvas.save(31);
+        mCanvas.drawText(upperText, x, y, mPaint);
+        mCanvas.save(Canvas.ALL_SAVE_FLAG);
         return creatBm;
     }
 
-    public static String formatTimeCompact(String s1) {
-        if (TextUtils.isEmpty(s1) || s1.length() != 19) {
+    public static String formatTimeCompact(String dateTime) {
+        if (TextUtils.isEmpty(dateTime) || dateTime.length() != 19) {
             return "";
         }
-        StringBuilder dateTime = new StringBuilder();
+        StringBuilder compact = new StringBuilder();
         // The time digits at positions 11, 14 and 17 become "HHmmss".
-        dateTime.append(s1.substring(11, 13)).append(s1.substring(14, 16)).append(s1.substring(17, 19));
-        return dateTime.toString();
+        compact.append(dateTime.substring(11, 13)).append(dateTime.substring(14, 16)).append(dateTime.substring(17, 19));
+        return compact.toString();
     }
 
     public static String formatDateTime(String compact) {
@@ -884,17 +877,17 @@ public class ImageUtils {
         int rotateValue = 0;
         try {
             ExifInterface exif = new ExifInterface(photoPath);
-            int exifOrientation = exif.getAttributeInt("Orientation", 1);
+            int exifOrientation = exif.getAttributeInt("Orientation", ExifInterface.ORIENTATION_NORMAL);
             // Only orientations 3, 6 and 8 map to a rotation. Every other value, including the
             // mirrored ones and read failures, gives 0.
             switch (exifOrientation) {
-                case 3:
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     rotateValue = 180;
                     break;
-                case 6:
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     rotateValue = 90;
                     break;
-                case 8:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     rotateValue = 270;
                     break;
             }
@@ -928,13 +921,13 @@ public class ImageUtils {
         if (exif == null) {
             return result;
         }
-        String DateTime = exif.getAttribute("DateTime");
-        if (DateTime != null) {
-            String[] completedate = DateTime.split(" ");
+        String dateTime = exif.getAttribute("DateTime");
+        if (dateTime != null) {
+            String[] dateTimeParts = dateTime.split(" ");
             // EXIF writes the date as "yyyy:MM:dd HH:mm:ss". Only the date part switches to
             // dashes, which matches the 19-character form used by the compact formatters.
-            String datetime = completedate[0].replace(":", "-");
-            DateTime = String.valueOf(datetime) + " " + completedate[1];
+            String datePart = dateTimeParts[0].replace(":", "-");
+            dateTime = datePart + " " + dateTimeParts[1];
         } else {
             // Without an EXIF date, the file's modification time is used. A missing file leaves
             // result[0] null.
@@ -943,10 +936,10 @@ public class ImageUtils {
                 Long lastMod = Long.valueOf(f.lastModified());
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date date = new Date(lastMod.longValue());
-                DateTime = sdf.format(date);
+                dateTime = sdf.format(date);
             }
         }
-        result[0] = DateTime;
+        result[0] = dateTime;
         String reflat = exif.getAttribute("GPSLatitudeRef");
         // Each coordinate is stored unsigned, so a southern or western ref adds a leading "-".
         // Missing GPS tags give "0.0".

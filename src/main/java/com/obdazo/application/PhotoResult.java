@@ -13,8 +13,8 @@ public class PhotoResult {
 
     PhotoResult() {}
 
-    public PhotoResult(Bitmap paramBitmap, Map<String, Double> paramMap) {
-        this.bitmap = paramBitmap;
-        this.colorScores = paramMap;
+    public PhotoResult(Bitmap bitmap, Map<String, Double> locationInfo) {
+        this.bitmap = bitmap;
+        this.colorScores = locationInfo;
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
@@ -59,13 +60,13 @@ public class CropFrameDrawable extends Drawable{
 
 	@Override
 	public void draw(Canvas canvas) {
-		int x = (int) getBounds().left;
-		int y = (int) getBounds().top;
-		int width = (int) getBounds().right;
-		int height = (int) getBounds().bottom;
+		int x = getBounds().left;
+		int y = getBounds().top;
+		int right = getBounds().right;
+		int bottom = getBounds().bottom;
 		
 	    // Insetting the grown bounds gives back the crop rect.
-	    Rect rect = new Rect(x + cornerInset, y + cornerInset, width - cornerInset, height - cornerInset);
+	    Rect rect = new Rect(x + cornerInset, y + cornerInset, right - cornerInset, bottom - cornerInset);
 	    
 	    canvas.drawRect(rect, borderPaint);
 	    //top left
@@ -73,30 +74,30 @@ public class CropFrameDrawable extends Drawable{
 	    canvas.drawLine(x +cornerInset ,y +cornerInset , x + cornerInset, y + cornerLength, cornerPaint);
 	    
 	    //top right
-	    canvas.drawLine(width - cornerLength,y +cornerInset , width -cornerInset, y + cornerInset, cornerPaint);
-	    canvas.drawLine(width -cornerInset ,y +cornerInset- tickLength , width -cornerInset, y + cornerLength, cornerPaint);
+	    canvas.drawLine(right - cornerLength,y +cornerInset , right -cornerInset, y + cornerInset, cornerPaint);
+	    canvas.drawLine(right -cornerInset ,y +cornerInset- tickLength , right -cornerInset, y + cornerLength, cornerPaint);
 	    
 	    //bottom left
-	    canvas.drawLine(x +cornerInset  - tickLength,height -cornerInset , x + cornerLength, height - cornerInset, cornerPaint);
-	    canvas.drawLine(x +cornerInset ,height -cornerInset , x + cornerInset, height - cornerLength, cornerPaint);
+	    canvas.drawLine(x +cornerInset  - tickLength,bottom -cornerInset , x + cornerLength, bottom - cornerInset, cornerPaint);
+	    canvas.drawLine(x +cornerInset ,bottom -cornerInset , x + cornerInset, bottom - cornerLength, cornerPaint);
 	    //bottom right
-	    canvas.drawLine(width - cornerLength,height -cornerInset , width -cornerInset, height - cornerInset, cornerPaint);
-	    canvas.drawLine(width -cornerInset ,height -cornerLength , width -cornerInset, height - cornerInset+ tickLength, cornerPaint);
+	    canvas.drawLine(right - cornerLength,bottom -cornerInset , right -cornerInset, bottom - cornerInset, cornerPaint);
+	    canvas.drawLine(right -cornerInset ,bottom -cornerLength , right -cornerInset, bottom - cornerInset+ tickLength, cornerPaint);
 	}
 
 	@Override
-	public void setAlpha(int arg0) {
+	public void setAlpha(int alpha) {
 	
 	}
 
 	@Override
-	public void setColorFilter(ColorFilter arg0) {
+	public void setColorFilter(ColorFilter colorFilter) {
         
 	}
 
 	@Override
 	public int getOpacity() {
-	    return 0;
+	    return PixelFormat.UNKNOWN;
 	}
 	
 	@Override

@@ -71,7 +71,7 @@ public class CropImgView extends View {
     
     private boolean isFirstBitmap = true;
     
-    private float bitmapScale = 0;
+    private float rotationDegrees = 0;
 
 	public CropImgView(Context context) {
 		super(context);
@@ -328,9 +328,9 @@ public class CropImgView extends View {
 	 * The value is stored so later pinch rescales pass the same fourth argument. The result is
 	 * always built from sourceBitmap.
 	 */
-	public Bitmap getScaledBitmap(float scale) {
-		bitmapScale = scale;
-		return ImageUtils.scaleRotateBitmap(sourceBitmap, photoScale, photoScale, bitmapScale);
+	public Bitmap getScaledBitmap(float degrees) {
+		rotationDegrees = degrees;
+		return ImageUtils.scaleRotateBitmap(sourceBitmap, photoScale, photoScale, rotationDegrees);
 	}
 	
 	/**
@@ -454,7 +454,7 @@ public class CropImgView extends View {
 							}
 						}
 						LogUtil.info(tag, "diffDistance: "+diffDistance+", mBitmapSrc dimension: "+sourceBitmap.getWidth()+" x "+sourceBitmap.getHeight()+", mScale = "+photoScale);
-						Bitmap targetBitmap = ImageUtils.scaleRotateBitmap ( sourceBitmap, this.photoScale, this.photoScale,  bitmapScale);
+						Bitmap targetBitmap = ImageUtils.scaleRotateBitmap ( sourceBitmap, this.photoScale, this.photoScale,  rotationDegrees);
 						needsLayout = true ;
 						// The crop size is passed as the dimensions, but cropRect is not empty, so
 						// it is not reset.
