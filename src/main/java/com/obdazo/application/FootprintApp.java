@@ -76,7 +76,7 @@ public class FootprintApp extends Application {
             
             // start sustention service
             if (sustentionComponent == null) {
-                sustentionComponent = SustentionService.start2(getApplicationContext());
+                sustentionComponent = SustentionService.start(getApplicationContext());
             }
             
 			LogUtil.info(TAG, "onCreate");
@@ -88,7 +88,7 @@ public class FootprintApp extends Application {
         // Android calls onTerminate only in emulated processes, never on production devices, so
         // this cleanup is not a dependable shutdown hook.
         LocationTracker.getInstance(getApplicationContext()).stop();
-        SustentionService.stop2(getApplicationContext());
+        SustentionService.stop(getApplicationContext());
         sustentionComponent = null;
         
         LogUtil.info(TAG, "onTerminate");

@@ -12,8 +12,8 @@ class FootlineGpsClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Recenters the map on the current location, then counts the tap.
-		fragment.moveToCurrentLocation();
+		// Opens the location settings, then counts the tap.
+		fragment.openLocationSettings();
 		Analytics.getInstance(fragment.appContext).trackEvent("Footline", "MainFragment-GPS",
 				"Footline-GPS", 1);
 	}

@@ -54,7 +54,7 @@ import java.util.Timer;
  * snapshot for sharing.
  */
 public class FootlineMainFragment extends MapSnapshotFragment {
-	public static final String TAG2 = FootlineMainFragment.class.getName();
+	public static final String TAG = FootlineMainFragment.class.getName();
 
 	/**
 	 * Held as "yyyy-MM-dd HH:mm:ss" and passed to buildLcdFileName; the epoch default stays until
@@ -444,7 +444,7 @@ public class FootlineMainFragment extends MapSnapshotFragment {
 		settingsButton.setOnClickListener(new FootlineSettingClickListener(this));
 	}
 
-	final void moveToCurrentLocation() {
+	final void openLocationSettings() {
 		// Opens the location-source settings and falls back to the general settings screen if that
 		// cannot be launched; a second failure is ignored.
 		Intent intent = new Intent();
@@ -462,7 +462,7 @@ public class FootlineMainFragment extends MapSnapshotFragment {
 	}
 
 	// for common settings
-	final void requestSnapshot() {
+	final void showSettingsDialog() {
 		View view = LayoutInflater.from(activity).inflate(
 				R.layout.footline_setting, null);
 		final Dialog dialog = new Dialog(activity, R.style.Transparent_Dialog);
@@ -543,7 +543,7 @@ public class FootlineMainFragment extends MapSnapshotFragment {
 		SettingsStore.getInstance(appContext).putBoolean("footline preference",
 				"key enable line", true);
 		LocationTracker.getInstance(appContext).start();
-		FootprintApp.setSustentionComponent(SustentionService.start2(appContext));
+		FootprintApp.setSustentionComponent(SustentionService.start(appContext));
 	}
 
 	final void turnOffLine() {
@@ -553,7 +553,7 @@ public class FootlineMainFragment extends MapSnapshotFragment {
 		SettingsStore.getInstance(appContext).putBoolean("footline preference",
 				"key enable line", false);
 		LocationTracker.getInstance(appContext).stop();
-		SustentionService.stop2(appContext);
+		SustentionService.stop(appContext);
 		FootprintApp.setSustentionComponent(null);
 	}
 
@@ -609,12 +609,12 @@ public class FootlineMainFragment extends MapSnapshotFragment {
 		loadShowingPoints();
 		clearMap();
 
-		OverlayOptions options = MapViewFactory.createUiSettings(map);
+		OverlayOptions options = MapViewFactory.createPolylineBuilder(map);
 		options.setColor(AppConstants.colorValues.get(lineColor));
 		options.setWidth(8);
 		options.setPoints(showingPoints);
 		options.setVisible(true);
-		map.setOverlayOptions(options);
+		map.addPolyline(options);
 
 		GeoPoint point = showingPoints.get(0);
 		addLocationMarker(point.latitude, point.longitude, endTime);
@@ -659,9 +659,9 @@ public class FootlineMainFragment extends MapSnapshotFragment {
 			showingPoints.add(showingPoints.get(0));
 		}
 
-		LogUtil.info(TAG2, "mShowingPoints size: " + showingPoints.size());
+		LogUtil.info(TAG, "mShowingPoints size: " + showingPoints.size());
 		for (GeoPoint point : showingPoints) {
-			LogUtil.info(TAG2, "mShowingPoints location: ("
+			LogUtil.info(TAG, "mShowingPoints location: ("
 					+ point.latitude + ", " + point.longitude + ")");
 		}
 	}
@@ -670,7 +670,7 @@ public class FootlineMainFragment extends MapSnapshotFragment {
 		updatePhotoAreaColor();
 		updatePhotoAreaBackground();
 		if (map != null) {
-			map.setZoomLevel(useSatelliteMap ? map.getMinZoom() : map.getMaxZoom());
+			map.setMapType(useSatelliteMap ? map.getSatelliteMapType() : map.getNormalMapType());
 		}
 		// Redraws before saving, so the line uses the colour just chosen.
 		drawLine();
@@ -741,15 +741,15 @@ public class FootlineMainFragment extends MapSnapshotFragment {
 		updatePhotoAreaColor();
 		updatePhotoAreaBackground();
 		Analytics.getInstance(appContext).trackScreen("Footline Main Screen");
-		LogUtil.info(TAG2, "onCreate");
+		LogUtil.info(TAG, "onCreate");
 	}
 
 	@Override
-	protected int getMapZoom() {
+	protected int getMapType() {
 		// Refreshes useSatelliteMap from storage and returns the matching type from map.
 		useSatelliteMap = SettingsStore.getInstance(appContext).getBoolean2(
 				"footline preference", "key line use satellite map", false);
-		return useSatelliteMap ? map.getMinZoom() : map.getMaxZoom();
+		return useSatelliteMap ? map.getSatelliteMapType() : map.getNormalMapType();
 	}
 
 	@Override

@@ -12,8 +12,8 @@ class FootlineSettingClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Requests a snapshot, then logs the tap both as an event and as a screen view.
-		fragment.requestSnapshot();
+		// Opens the settings dialog, then logs the tap both as an event and as a screen view.
+		fragment.showSettingsDialog();
 		Analytics.getInstance(fragment.appContext).trackEvent("Footline", "MainFragment-Setting",
 				"Footline-Setting", 1);
 		

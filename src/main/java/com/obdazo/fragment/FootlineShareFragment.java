@@ -23,7 +23,7 @@ public class FootlineShareFragment extends ShareFragment {
     final void shareImage() {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://"
-                + activity.getCurrentAddress()));
+                + activity.getSavedSnapshotPath()));
         intent.setType("image/*");
 	String downloadLink = SettingsStore.getInstance(appContext).getString2(
 			"application preference", "baidu download link",

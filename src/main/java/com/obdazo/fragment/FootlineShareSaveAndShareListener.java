@@ -12,8 +12,8 @@ class FootlineShareSaveAndShareListener implements View.OnClickListener {
 
 	@Override
     public void onClick(View v) {
-    	// Saves first, so shareImage runs only after takeSnapshot has returned.
-    	fragment.activity.takeSnapshot();
+    	// Saves first, so shareImage runs only after saveSnapshot has returned.
+    	fragment.activity.saveSnapshot();
 		fragment.shareImage();
 		Analytics.getInstance(fragment.appContext).trackEvent("Footline", "ShareFragment-SaveAndShare",
 				"Footline-SaveAndShare", 1);

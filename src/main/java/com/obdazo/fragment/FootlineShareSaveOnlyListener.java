@@ -13,7 +13,7 @@ class FootlineShareSaveOnlyListener implements View.OnClickListener {
 	@Override
     public void onClick(View v) {
     	// Saves only. Unlike save-and-share, it neither shares nor switches fragment.
-    	fragment.activity.takeSnapshot();
+    	fragment.activity.saveSnapshot();
 		Analytics.getInstance(fragment.appContext).trackEvent("Footline", "ShareFragment-SaveOnly",
 				"Footline-SaveOnly", 1);
     }

@@ -20,13 +20,13 @@ class FootprintGeocodeTask extends AsyncTask<Void, Void, String> {
 
 	@Override
 	protected void onPreExecute() {
-		LogUtil.info(FootprintMainFragment.TAG3, "onPreExecute");
+		LogUtil.info(FootprintMainFragment.TAG, "onPreExecute");
 		fragment.setLoading(true);
 	}
 
 	@Override
 	protected String doInBackground(Void... params) {
-		LogUtil.info(FootprintMainFragment.TAG3, "ondoInBackground");
+		LogUtil.info(FootprintMainFragment.TAG, "ondoInBackground");
 		// Runs on a background thread, so only appContext is read here; fragment fields and views
 		// are touched in onPostExecute on the UI thread.
 		String location = GeocoderFactory.getGeocoder(fragment.appContext).getName();
@@ -36,12 +36,12 @@ class FootprintGeocodeTask extends AsyncTask<Void, Void, String> {
 
 	@Override
 	protected void onPostExecute(String result) {
-		LogUtil.info(FootprintMainFragment.TAG3, "onPostExecute: " + result);
+		LogUtil.info(FootprintMainFragment.TAG, "onPostExecute: " + result);
 		// Loading is cleared before the new text is set and the map refreshed.
 		fragment.setLoading(false);
 		fragment.locationText = result;
 		fragment.refreshMap();
-		fragment.tabSelected = true;
+		fragment.locationLoaded = true;
 		fragment.showGuideOnce("first time footprint", LayoutIds.guide_pane_footprint);
 	}
 }

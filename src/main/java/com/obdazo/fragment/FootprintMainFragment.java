@@ -47,7 +47,7 @@ import java.util.Date;
  */
 public class FootprintMainFragment extends MapSnapshotFragment {
 
-    public static final String TAG3 = FootprintMainFragment.class.getName();
+    public static final String TAG = FootprintMainFragment.class.getName();
 
     // default indexes
     static int whereColor = SettingsStore.initColorWhere;
@@ -61,12 +61,12 @@ public class FootprintMainFragment extends MapSnapshotFragment {
     static int whatColor = SettingsStore.initColorWhat;
     static int frameColor = SettingsStore.initColorFrame;
 
-    static GeoPoint lastLocation;
+    static GeoPoint baseTarget;
     /**
      * When stableHeight is nonzero and differs from the map height, updateLine raises the line end
      * by lineOffsetY.
      */
-    static float baseWidth, baseHeight, baseScale, stableHeight;
+    static float baseOverlook, baseZoom, baseRotation, stableHeight;
     static float mapZoom;
 
     // default show normal map
@@ -109,7 +109,7 @@ public class FootprintMainFragment extends MapSnapshotFragment {
      */
     int scaleFactor = 50;
     private boolean loading = false;
-    boolean tabSelected = false;
+    boolean locationLoaded = false;
     /**
      * For example, a 1080 px wide screen gives a 972 px dialog.
      */
@@ -123,23 +123,23 @@ public class FootprintMainFragment extends MapSnapshotFragment {
         if (map != null) {
             Point endPoint = map.toScreenPoint(latitude, longitude);
             if (endPoint != null) {
-                LogUtil.info(TAG3, "coordinates: (" + endPoint.x + ", " + endPoint.y + ") End location = (" + latitude + ", "
+                LogUtil.info(TAG, "coordinates: (" + endPoint.x + ", " + endPoint.y + ") End location = (" + latitude + ", "
                         + longitude + ") Entire map area = (" + mapView.getWidth() + ", " + mapView.getHeight() + ")");
 
                 View mapContainer = rootView.findViewById(Ids.squre_area);
-                LogUtil.info(TAG3, "Map layout = (" + mapContainer.getWidth() + ", " + mapContainer.getHeight() + ")");
+                LogUtil.info(TAG, "Map layout = (" + mapContainer.getWidth() + ", " + mapContainer.getHeight() + ")");
 
                 // For example, endPoint.x 300 on a 600 px wide map with lineOffsetX 0 gives ratioX
                 // 0.5.
                 ratioX = (endPoint.x * 1.0f + ImageUtils.dpToPx(appContext, (float) lineOffsetX)) / mapView.getWidth();
                 ratioY = endPoint.y * 1.0f / mapView.getHeight();
-                LogUtil.info(TAG3, "sStableHeight = " + stableHeight);
+                LogUtil.info(TAG, "sStableHeight = " + stableHeight);
                 if (stableHeight != 0 && stableHeight != mapView.getHeight()) {
                     ratioY = (endPoint.y * 1.0f - lineOffsetY) / mapView.getHeight();
                 }
 
                 drawLine(ratioX, ratioY);
-                LogUtil.info(TAG3, "update line");
+                LogUtil.info(TAG, "update line");
             }
         }
     }
@@ -251,7 +251,7 @@ public class FootprintMainFragment extends MapSnapshotFragment {
      * ratios 0.5 and 0.25 on a 600x800 view end at (300, 200) before the dp offset.
      */
     void drawLine(float ratioX, float ratioY) {
-        LogUtil.info(TAG3, "x ratio = " + ratioX + ", y ratio = " + ratioY);
+        LogUtil.info(TAG, "x ratio = " + ratioX + ", y ratio = " + ratioY);
         if (ratioY == 0d || ratioY == 0d || mapView == null)
             return;
         float sX = lineStartX;
@@ -286,7 +286,7 @@ public class FootprintMainFragment extends MapSnapshotFragment {
         lineLayer.removeAllViews();
         lineLayer.addView(line);
 
-        LogUtil.info(TAG3, "start->end: (" + sX + ", " + sY + ")->" + "(" + eX + ", " + eY + ") End location = (" + latitude
+        LogUtil.info(TAG, "start->end: (" + sX + ", " + sY + ")->" + "(" + eX + ", " + eY + ") End location = (" + latitude
                 + ", " + longitude + ")");
     }
 
@@ -359,10 +359,10 @@ public class FootprintMainFragment extends MapSnapshotFragment {
         }
         origPhoto = BitmapFactory.decodeFile(AppConstants.croppedPhotoUri.getPath());
         if (origPhoto != null) {
-            LogUtil.info(TAG3, "Original photo size = " + origPhoto.getWidth() + " x " + origPhoto.getHeight());
+            LogUtil.info(TAG, "Original photo size = " + origPhoto.getWidth() + " x " + origPhoto.getHeight());
             applyPhotoSettings(origPhoto, where, altitude, when, subjectText);
         } else {
-            Log.w(TAG3, "mOrigPhoto is null");
+            Log.w(TAG, "mOrigPhoto is null");
         }
     }
 
@@ -532,16 +532,16 @@ public class FootprintMainFragment extends MapSnapshotFragment {
         GeoPoint ll = LocationTracker.getInstance(appContext).getValidPosition(latitude, longitude);
         double lat = ll.latitude;
         double lng = ll.longitude;
-        LogUtil.info(TAG3, "valid lat = " + lat + ", valid lng = " + lng);
+        LogUtil.info(TAG, "valid lat = " + lat + ", valid lng = " + lng);
 
         if (map != null) {
-            LogUtil.info(TAG3, "setMapStatus");
+            LogUtil.info(TAG, "setMapStatus");
             useSatelliteMap = SettingsStore.getInstance(appContext).getBoolean2("footprint preference",
                     "key point use satellite map", false);
 
             // keep the zoom level set by user
-            int zoomLevel = (int) map.getRotation();
-            if (zoomLevel >= map.getLongitudeSpan() && zoomLevel <= map.getLatitudeSpan()) {
+            int zoomLevel = (int) map.getZoom();
+            if (zoomLevel >= map.getMinZoomLevel() && zoomLevel <= map.getMaxZoomLevel()) {
 
             } else {
                 // Falls back to zoom 14 when the current zoom is outside the map's allowed range.
@@ -549,8 +549,8 @@ public class FootprintMainFragment extends MapSnapshotFragment {
             }
 
             map.animateTo(lat, lng, zoomLevel);
-            map.setZoomLevel(useSatelliteMap ? map.getMinZoom() : map.getMaxZoom());
-            mapZoom = (int) map.getRotation();
+            map.setMapType(useSatelliteMap ? map.getSatelliteMapType() : map.getNormalMapType());
+            mapZoom = (int) map.getZoom();
         }
         map.clear();
         addLocationMarker(lat, lng, markerTitle);
@@ -562,9 +562,9 @@ public class FootprintMainFragment extends MapSnapshotFragment {
         // Position 0 is this page. The map refreshes only once the tab has been selected and no
         // load is running, but the event is tracked every time.
         if (position == 0) {
-            if (tabSelected && !loading) {
+            if (locationLoaded && !loading) {
                 refreshMap();
-                LogUtil.info(TAG3, "onTabChanged");
+                LogUtil.info(TAG, "onTabChanged");
             }
             Analytics.getInstance(appContext).trackEvent("Footprint", "Tab-MainFragment", "Footprint-MainFragment", 1L);
         }
@@ -604,7 +604,7 @@ public class FootprintMainFragment extends MapSnapshotFragment {
         latitude = Double.parseDouble(args[1]);
         longitude = Double.parseDouble(args[2]);
         altitude = String.valueOf((int) Double.parseDouble(args[3]));
-        LogUtil.info(TAG3, "Location = (" + latitude + ", " + longitude + ", " + altitude + ")");
+        LogUtil.info(TAG, "Location = (" + latitude + ", " + longitude + ", " + altitude + ")");
 
         loadPhotoAsync();
     }
@@ -628,7 +628,7 @@ public class FootprintMainFragment extends MapSnapshotFragment {
 
         Analytics.getInstance(appContext).trackScreen("Footprint Main Screen");
 
-        LogUtil.info(TAG3, "init");
+        LogUtil.info(TAG, "init");
     }
 
     @Override
@@ -639,14 +639,14 @@ public class FootprintMainFragment extends MapSnapshotFragment {
     }
 
     @Override
-    protected int getMapZoom() {
+    protected int getMapType() {
         useSatelliteMap = SettingsStore.getInstance(appContext).getBoolean2("footprint preference",
                 "key point use satellite map", false);
-        return useSatelliteMap ? map.getMinZoom() : map.getMaxZoom();
+        return useSatelliteMap ? map.getSatelliteMapType() : map.getNormalMapType();
     }
 
-    public boolean initMap() {
-        return tabSelected;
+    public boolean isLocationLoaded() {
+        return locationLoaded;
     }
 
     @Override
@@ -661,7 +661,7 @@ public class FootprintMainFragment extends MapSnapshotFragment {
     public void onResume() {
         super.onResume();
         // Refreshes only after the tab has been selected.
-        if (tabSelected) {
+        if (locationLoaded) {
             refreshMap();
         }
     }

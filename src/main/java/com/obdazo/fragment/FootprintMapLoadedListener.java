@@ -11,7 +11,7 @@ class FootprintMapLoadedListener implements OnClearListener {
 
     @Override
     public void onClear() {
-    	LogUtil.info(FootprintMainFragment.TAG3, "onMapLoaded");
+    	LogUtil.info(FootprintMainFragment.TAG, "onMapLoaded");
         fragment.updateLine();
     }
 }

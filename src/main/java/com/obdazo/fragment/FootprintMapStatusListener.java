@@ -19,29 +19,29 @@ class FootprintMapStatusListener implements OnMarkerClickListener {
 		if (!fragment.mapView.isShown() || fragment.mapView.getVisibility() != View.VISIBLE) {
 			return;
 		}
-		LogUtil.info(FootprintMainFragment.TAG3, "rotate = " + status.x + ", overlook = " + status.y
-				+ ", zoom = " + status.size + ", target = "
-				+ status.position);
-		// The first status seen becomes the static baseline. A later status differing in x, y,
-		// size or position ends first launch and records the map height.
-		if (FootprintMainFragment.lastLocation == null) {
-			FootprintMainFragment.baseScale = status.x;
-			FootprintMainFragment.baseWidth = status.y;
-			FootprintMainFragment.baseHeight = status.size;
-			FootprintMainFragment.lastLocation = status.position;
+		LogUtil.info(FootprintMainFragment.TAG, "rotate = " + status.rotation + ", overlook = " + status.overlook
+				+ ", zoom = " + status.zoom + ", target = "
+				+ status.target);
+		// The first status seen becomes the static baseline. A later status differing in rotation,
+		// overlook, zoom or target ends first launch and records the map height.
+		if (FootprintMainFragment.baseTarget == null) {
+			FootprintMainFragment.baseRotation = status.rotation;
+			FootprintMainFragment.baseOverlook = status.overlook;
+			FootprintMainFragment.baseZoom = status.zoom;
+			FootprintMainFragment.baseTarget = status.target;
 		}
         if (FootprintMainFragment.firstLaunch) {
-            if (!(FootprintMainFragment.baseScale == status.x
-                    && FootprintMainFragment.baseWidth == status.y
-                    && FootprintMainFragment.baseHeight == status.size
-                    && FootprintMainFragment.lastLocation.equals(status.position))) {
+            if (!(FootprintMainFragment.baseRotation == status.rotation
+                    && FootprintMainFragment.baseOverlook == status.overlook
+                    && FootprintMainFragment.baseZoom == status.zoom
+                    && FootprintMainFragment.baseTarget.equals(status.target))) {
             	FootprintMainFragment.firstLaunch = false;
                 FootprintMainFragment.stableHeight = fragment.mapView.getHeight();
             }
         }
 		fragment.updateLine();
-		// Stored after updateLine, so during that call mapZoom still holds the previous size.
-		FootprintMainFragment.mapZoom = status.size;
+		// Stored after updateLine, so during that call mapZoom still holds the previous zoom.
+		FootprintMainFragment.mapZoom = status.zoom;
 	}
 
 }

@@ -25,7 +25,7 @@ class FootprintSettingsOkCancelListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (Ids.setting_ok == v.getId()) {
-			LogUtil.info(FootprintMainFragment.TAG3, "ok");
+			LogUtil.info(FootprintMainFragment.TAG, "ok");
 			EditText fontSizeView = (EditText) fragment.editView
 					.findViewById(Ids.photo_textsize_value);
 			EditText subjectView = (EditText) fragment.editView
@@ -129,13 +129,13 @@ class FootprintSettingsOkCancelListener implements View.OnClickListener {
 			if (fragment.map != null) {
 				FootprintMainFragment.useSatelliteMap = pref.getBoolean2("footprint preference",
 						"key point use satellite map", false);
-				fragment.map.setZoomLevel(FootprintMainFragment.useSatelliteMap
-						? fragment.map.getMinZoom() : fragment.map.getMaxZoom());
+				fragment.map.setMapType(FootprintMainFragment.useSatelliteMap
+						? fragment.map.getSatelliteMapType() : fragment.map.getNormalMapType());
 			}
 		} else if (Ids.setting_cancel == v.getId()) {
-			LogUtil.info(FootprintMainFragment.TAG3, "cancel");			
+			LogUtil.info(FootprintMainFragment.TAG, "cancel");			
 		} else {
-			LogUtil.info(FootprintMainFragment.TAG3, "invalid");
+			LogUtil.info(FootprintMainFragment.TAG, "invalid");
 		}
 		
 		// Reached by OK with a valid date, by cancel, and by unknown ids alike.

@@ -25,7 +25,7 @@ public class FootprintShareFragment extends ShareFragment {
      */
     final void shareImage() {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + activity.getCurrentAddress()));
+        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + activity.getSavedSnapshotPath()));
         shareIntent.setType("image/*");
         // The default applies only when the preference is unset.
         String downloadLink = SettingsStore.getInstance(appContext).getString2("application preference",

@@ -13,8 +13,8 @@ class FootprintShareSaveAndShareListener implements View.OnClickListener {
 
 	@Override
     public void onClick(View v) {
-    	// Saves first, so shareImage runs only after takeSnapshot has returned.
-    	fragment.activity.takeSnapshot();
+    	// Saves first, so shareImage runs only after saveSnapshot has returned.
+    	fragment.activity.saveSnapshot();
 		fragment.shareImage();
 		Analytics.getInstance(fragment.appContext).trackEvent("Footprint", "ShareFragment-SaveAndShare",
 				"Footprint-SaveAndShare", 1);

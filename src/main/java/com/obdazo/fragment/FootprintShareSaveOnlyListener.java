@@ -14,7 +14,7 @@ class FootprintShareSaveOnlyListener implements View.OnClickListener {
 	@Override
     public void onClick(View v) {
     	// Saves only. Unlike save-and-share, it neither shares nor switches fragment.
-    	fragment.activity.takeSnapshot();
+    	fragment.activity.saveSnapshot();
 		Analytics.getInstance(fragment.appContext).trackEvent("Footprint", "ShareFragment-SaveOnly",
 				"Footprint-SaveOnly", 1);
     }

@@ -70,7 +70,7 @@ public class MapViewFactory {
      * The builder must match the map type. Anything other than BaiduMapAdapter gets the Google
      * builder.
      */
-    public static MapOptionsBuilder createOverlayOptions(MapController map) {
+    public static MapOptionsBuilder createMarkerBuilder(MapController map) {
         MapOptionsBuilder markerBuilder = new GoogleMarkerBuilder();
         if (map instanceof BaiduMapAdapter) {
             markerBuilder = new BaiduMarkerBuilder();
@@ -100,7 +100,7 @@ public class MapViewFactory {
         }
     }
 
-    public static OverlayOptions createUiSettings(MapController map) {
+    public static OverlayOptions createPolylineBuilder(MapController map) {
         OverlayOptions polylineBuilder = new GooglePolylineBuilder();
         if (map instanceof BaiduMapAdapter) {
             polylineBuilder = new BaiduPolylineBuilder();

@@ -28,7 +28,7 @@ public class BaiduMapAdapter implements MapController {
     }
 
     @Override
-    public int getZoomLevel() {
+    public int getMapType() {
         return map.getMapType();
     }
 
@@ -46,19 +46,19 @@ public class BaiduMapAdapter implements MapController {
     }
 
     @Override
-    public void setZoomLevel(int mapType) {
+    public void setMapType(int mapType) {
         map.setMapType(mapType);
     }
 
     @Override
-    public void setMapBuilder(MapOptionsBuilder mapOptions) {
+    public void addMarker(MapOptionsBuilder mapOptions) {
         // Only a BaiduMarkerBuilder is accepted; any other MapOptionsBuilder throws
         // ClassCastException.
         map.addOverlay(((BaiduMarkerBuilder) mapOptions).getOptions());
     }
 
     @Override
-    public void setOverlayOptions(OverlayOptions options) {
+    public void addPolyline(OverlayOptions options) {
         // Only a BaiduPolylineBuilder is accepted; any other OverlayOptions throws
         // ClassCastException.
         map.addOverlay(((BaiduPolylineBuilder) options).getOptions());
@@ -86,33 +86,33 @@ public class BaiduMapAdapter implements MapController {
     }
 
     @Override
-    public void setBitmapListener(OnBitmapListener callback) {
+    public void takeSnapshot(OnBitmapListener callback) {
         // Requests a snapshot now rather than registering a standing listener.
         map.snapshot(new BaiduSnapshotCallback(this, callback));
     }
 
     @Override
-    public int getMaxZoom() {
+    public int getNormalMapType() {
         return BaiduMap.MAP_TYPE_NORMAL;
     }
 
     @Override
-    public int getMinZoom() {
+    public int getSatelliteMapType() {
         return BaiduMap.MAP_TYPE_SATELLITE;
     }
 
     @Override
-    public float getLatitudeSpan() {
+    public float getMaxZoomLevel() {
         return map.getMaxZoomLevel();
     }
 
     @Override
-    public float getLongitudeSpan() {
+    public float getMinZoomLevel() {
         return map.getMinZoomLevel();
     }
 
     @Override
-    public float getRotation() {
+    public float getZoom() {
         return map.getMapStatus().zoom;
     }
 

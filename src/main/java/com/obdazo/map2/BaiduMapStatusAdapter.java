@@ -1,6 +1,6 @@
 package com.obdazo.map2;
 
-import com.obdazo.interfaces.view.Marker2;
+import com.obdazo.interfaces.view.MapStatusChange;
 import com.obdazo.interfaces.view.MarkerInfo;
 import com.obdazo.interfaces.view.OnMarkerClickListener;
 
@@ -15,12 +15,12 @@ class BaiduMapStatusAdapter extends MapStatusCallback {
     }
 
     @Override
-    public void onStatusChanged(Marker2 status) {
+    public void onStatusChanged(MapStatusChange status) {
         MarkerInfo info = new MarkerInfo();
-        info.y = status.y;
-        info.x = status.x;
-        info.position = status.position;
-        info.size = status.size;
+        info.overlook = status.overlook;
+        info.rotation = status.rotation;
+        info.target = status.target;
+        info.zoom = status.zoom;
         listener.onMarkerClick(info);
     }
 

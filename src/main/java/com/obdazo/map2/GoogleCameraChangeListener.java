@@ -19,10 +19,10 @@ class GoogleCameraChangeListener implements GoogleMap.OnCameraChangeListener {
     @Override
     public void onCameraChange(CameraPosition position) {
         MarkerInfo info = new MarkerInfo();
-        info.y = position.tilt;
-        info.x = position.bearing;
-        info.position = new GeoPoint(position.target.latitude, position.target.longitude);
-        info.size = position.zoom;
+        info.overlook = position.tilt;
+        info.rotation = position.bearing;
+        info.target = new GeoPoint(position.target.latitude, position.target.longitude);
+        info.zoom = position.zoom;
         listener.onMarkerClick(info);
     }
 

@@ -34,11 +34,11 @@ public class GoogleMapAdapter implements MapController {
     }
 
     @Override
-    public int getZoomLevel() {
+    public int getMapType() {
         if (enabled) {
             return map.getMapType();
         } else {
-            return getMaxZoom();
+            return getNormalMapType();
         }
     }
 
@@ -61,14 +61,14 @@ public class GoogleMapAdapter implements MapController {
     }
 
     @Override
-    public void setZoomLevel(int mapType) {
+    public void setMapType(int mapType) {
         if (enabled) {
             map.setMapType(mapType);
         }
     }
 
     @Override
-    public void setMapBuilder(MapOptionsBuilder mapOptions) {
+    public void addMarker(MapOptionsBuilder mapOptions) {
         if (enabled) {
             // Only a GoogleMarkerBuilder is accepted; any other MapOptionsBuilder throws
             // ClassCastException.
@@ -77,7 +77,7 @@ public class GoogleMapAdapter implements MapController {
     }
 
     @Override
-    public void setOverlayOptions(OverlayOptions options) {
+    public void addPolyline(OverlayOptions options) {
         if (enabled) {
             // Only a GooglePolylineBuilder is accepted; any other OverlayOptions throws
             // ClassCastException.
@@ -107,7 +107,7 @@ public class GoogleMapAdapter implements MapController {
     }
 
     @Override
-    public void setBitmapListener(OnBitmapListener callback) {
+    public void takeSnapshot(OnBitmapListener callback) {
         if (enabled) {
             // Every call allocates a new 400x200 ARGB_8888 bitmap to draw into, which is 400*200*4
             // = 320000 bytes.
@@ -123,27 +123,27 @@ public class GoogleMapAdapter implements MapController {
     }
 
     @Override
-    public final int getMaxZoom() {
+    public final int getNormalMapType() {
         return GoogleMap.MAP_TYPE_NORMAL;
     }
 
     @Override
-    public final int getMinZoom() {
+    public final int getSatelliteMapType() {
         return GoogleMap.MAP_TYPE_SATELLITE;
     }
 
     @Override
-    public float getLatitudeSpan() {
+    public float getMaxZoomLevel() {
         return enabled ? map.getMaxZoomLevel() : 14;
     }
 
     @Override
-    public float getLongitudeSpan() {
+    public float getMinZoomLevel() {
         return enabled ? map.getMinZoomLevel() : 1;
     }
 
     @Override
-    public float getRotation() {
+    public float getZoom() {
         return enabled ? map.getCameraPosition().zoom : 14;
     }
 

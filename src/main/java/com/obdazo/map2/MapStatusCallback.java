@@ -3,7 +3,7 @@ package com.obdazo.map2;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatus;
 import com.obdazo.interfaces.locate.GeoPoint;
-import com.obdazo.interfaces.view.Marker2;
+import com.obdazo.interfaces.view.MapStatusChange;
 
 /**
  * 地图位置改变回调接口
@@ -16,15 +16,15 @@ public abstract class MapStatusCallback implements BaiduMap.OnMapStatusChangeLis
 
     /**
      * Only the end of a status change is reported; the start and in-progress changes are ignored.
-     * Marker2 receives rotate, overlook, zoom and the target point, in that order.
+     * MapStatusChange receives rotate, overlook, zoom and the target point, in that order.
      */
     @Override
     public void onMapStatusChangeFinish(MapStatus status) {
         GeoPoint geo = new GeoPoint(status.target.latitude, status.target.longitude);
-        onStatusChanged(new Marker2(status.rotate, status.overlook, status.zoom, geo));
+        onStatusChanged(new MapStatusChange(status.rotate, status.overlook, status.zoom, geo));
     }
 
-    public abstract void onStatusChanged(Marker2 status);
+    public abstract void onStatusChanged(MapStatusChange status);
 
     @Override
     public void onMapStatusChangeStart(MapStatus status) {

@@ -26,7 +26,7 @@ public class SustentionService extends Service {
 	/**
 	 * Returns null when starting throws; the exception is only logged.
 	 */
-	public static ComponentName start2(Context context) {
+	public static ComponentName start(Context context) {
 		ComponentName	cn = null;
 		try {
 			cn = context.startService(createIntent(context));
@@ -39,7 +39,7 @@ public class SustentionService extends Service {
 		return cn;
 	}
 	
-	public static void stop2(Context context) {
+	public static void stop(Context context) {
 		try {
 			context.stopService(createIntent(context));
 			LogUtil.info("SustentionService", "Stop Sustention Service");

@@ -51,7 +51,7 @@ public class MapSnapshotFragment extends Fragment {
     }
 
     /**
-     * Starts as a single space, not empty, and getCurrentAddress returns this until the first
+     * Starts as a single space, not empty, and getSavedSnapshotPath returns this until the first
      * save.
      */
     private String savedPath = " ";
@@ -83,11 +83,11 @@ public class MapSnapshotFragment extends Fragment {
             // A 0.5/0.5 anchor centres the icon on the position. The builder type follows the map
             // implementation.
             MapOptionsBuilder mappingOptions = MapViewFactory
-                    .createOverlayOptions(map)
+                    .createMarkerBuilder(map)
                     .setIcon(hereMark).setAnchor(0.5f, 0.5f)
                     .setPosition(latitude, longitude)
                     .setTitle("Location time: " + locationTime).setDraggable(true);
-            map.setMapBuilder(mappingOptions);
+            map.addMarker(mappingOptions);
         }
     }
 
@@ -107,7 +107,7 @@ public class MapSnapshotFragment extends Fragment {
         if (map == null) {
             Log.e(TAG, "BaiduMap is null");
         } else {
-            map.setZoomLevel(getMapZoom());
+            map.setMapType(getMapType());
             onMapCreated();
             moveToCurrentLocation();
         }
@@ -168,12 +168,12 @@ public class MapSnapshotFragment extends Fragment {
         if (map != null) {
             LogUtil.info(TAG, "setMapStatus");
             
-            // At maximum zoom the default of 14 is used. Otherwise the latitude span minus one is
-            // truncated to int, e.g. a span of 3.7 gives 2.
-            if (map.getMaxZoom() == map.getZoomLevel()) {
+            // On the normal map the default of 14 is used. Otherwise the maximum zoom level is
+            // truncated to int, less one, e.g. a maximum of 3.7 gives 2.
+            if (map.getNormalMapType() == map.getMapType()) {
                 zoom = defaultZoom;
             } else {
-                zoom = (int) map.getLatitudeSpan() - 1;
+                zoom = (int) map.getMaxZoomLevel() - 1;
             }
             map.animateTo(point.latitude, point.longitude, zoom);
 
@@ -198,7 +198,7 @@ public class MapSnapshotFragment extends Fragment {
             return;
         }
         if (map != null) {
-        	map.setBitmapListener (
+        	map.takeSnapshot (
         			new OnBitmapListener() {
 					
 						@Override
@@ -214,8 +214,8 @@ public class MapSnapshotFragment extends Fragment {
     /**
      * The initial zoom is the map's maximum, so map must already be non-null.
      */
-    protected int getMapZoom() {
-        return map.getMaxZoom();
+    protected int getMapType() {
+        return map.getNormalMapType();
     }
 
     @Override

@@ -192,7 +192,7 @@ public class TabbedShareActivity extends BaseActivity implements OnTabChangeList
         return Ids.share_fragment;
     }
 
-    public String getCurrentAddress() {
+    public String getSavedSnapshotPath() {
         return mapFragment != null ? mapFragment.getSavedPath() : "";
     }
 
@@ -215,7 +215,7 @@ public class TabbedShareActivity extends BaseActivity implements OnTabChangeList
         return bmap;
     }
 
-    public void takeSnapshot() {
+    public void saveSnapshot() {
         if (mapFragment != null) {
             mapFragment.saveSnapshot();
         }

@@ -147,7 +147,7 @@ public class FootlineScreenTest {
         assertEquals(4, (int) settings().getInt2(PREF, "key line color", 8));
         assertEquals(1, (int) settings().getInt2(PREF, "key style color", 0));
         assertTrue(settings().getBoolean2(PREF, "key line use satellite map", false));
-        assertEquals(activity.mapFragment.map.getMinZoom(), activity.mapFragment.map.getZoomLevel());
+        assertEquals(activity.mapFragment.map.getSatelliteMapType(), activity.mapFragment.map.getMapType());
         assertEquals(AppConstants.colorValues.get(4), ReflectionHelpers.getField(line(), "color"));
     }
 
@@ -165,7 +165,7 @@ public class FootlineScreenTest {
                 framed.getWidth());
 
         activity.findViewById(Ids.save_only).performClick();
-        File saved = new File(activity.getCurrentAddress());
+        File saved = new File(activity.getSavedSnapshotPath());
         assertEquals(new File(AppConstants.locardsDir), saved.getParentFile());
         assertTrue(saved.getName().matches("LCD\\d{14}_\\d{14}\\.png"));
         assertTrue(saved.length() > 0);

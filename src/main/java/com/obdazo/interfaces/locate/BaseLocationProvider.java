@@ -323,7 +323,7 @@ public abstract class BaseLocationProvider {
         handler.post(new StopTask(this));
     }
 
-    public Location getLastLocationRaw() {
+    public Location getLastTransformedLocation() {
         return lastTransformedLocation;
     }
 

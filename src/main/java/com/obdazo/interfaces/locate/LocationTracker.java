@@ -291,7 +291,7 @@ public class LocationTracker implements OnGpsSwitchListener {
      * placeholder Location.
      */
     public Location getCurrentLocation() {
-        return provider.getLastLocationRaw();
+        return provider.getLastTransformedLocation();
     }
 
     public void clearLocations() {

@@ -12,32 +12,32 @@ public interface MapController {
 
     void clear();
 
-    void setMapBuilder(MapOptionsBuilder builder);
+    void addMarker(MapOptionsBuilder builder);
 
-    int getZoomLevel();
+    int getMapType();
 
     void setOverlayListener(OnOverlayListener listener);
 
-    void setBitmapListener(OnBitmapListener listener);
+    void takeSnapshot(OnBitmapListener listener);
 
-    int getMaxZoom();
+    int getNormalMapType();
 
-    int getMinZoom();
+    int getSatelliteMapType();
 
     void setClearListener(OnClearListener clearListener);
 
-    void setZoomLevel(int mapType);
+    void setMapType(int mapType);
 
-    float getRotation();
+    float getZoom();
 
-    float getLatitudeSpan();
+    float getMaxZoomLevel();
 
-    float getLongitudeSpan();
+    float getMinZoomLevel();
 
     /**
      * Takes the target latitude and longitude, then the zoom level.
      */
     void animateTo(double lat, double lng, int zoomLevel);
 
-    void setOverlayOptions(OverlayOptions overlayOptions);
+    void addPolyline(OverlayOptions overlayOptions);
 }

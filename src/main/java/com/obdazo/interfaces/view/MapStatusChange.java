@@ -2,18 +2,18 @@ package com.obdazo.interfaces.view;
 
 import com.obdazo.interfaces.locate.GeoPoint;
 
-public class Marker2 {
-    public GeoPoint position;
-    public float x, y;
-    public float size;
+public class MapStatusChange {
+    public GeoPoint target;
+    public float rotation, overlook;
+    public float zoom;
 
     /**
-     * Screen x, y and size come first; the geographic position comes last.
+     * Rotation, overlook and zoom come first; the target point comes last.
      */
-    public Marker2(float x, float y, float size, GeoPoint position){
-        this.x = x;
-        this.y = y;
-        this.size = size;
-        this.position = position;
+    public MapStatusChange(float rotation, float overlook, float zoom, GeoPoint target){
+        this.rotation = rotation;
+        this.overlook = overlook;
+        this.zoom = zoom;
+        this.target = target;
     }
 }

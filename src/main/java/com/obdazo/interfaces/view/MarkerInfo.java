@@ -3,10 +3,11 @@ package com.obdazo.interfaces.view;
 import com.obdazo.interfaces.locate.GeoPoint;
 
 /**
- * Carries a clicked marker's geographic position, screen coordinates and size to listeners.
+ * Carries the map's status after a change to listeners: the target point, the rotation, the
+ * overlook and the zoom.
  */
 public class MarkerInfo {
-    public GeoPoint position;
-    public float x, y;
-    public float size;
+    public GeoPoint target;
+    public float rotation, overlook;
+    public float zoom;
 }

@@ -3,7 +3,7 @@ package com.obdazo.interfaces.view;
 import android.graphics.Bitmap;
 
 /**
- * Registered through MapController.setBitmapListener and receives the finished Bitmap.
+ * Handed to MapController.takeSnapshot and receives the finished Bitmap.
  */
 public interface OnBitmapListener {
     void onBitmapReady(Bitmap bitmap);

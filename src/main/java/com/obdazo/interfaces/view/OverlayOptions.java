@@ -5,7 +5,7 @@ import com.obdazo.interfaces.locate.GeoPoint;
 import java.util.List;
 
 /**
- * Handed to MapController.setOverlayOptions; points are given as a list of GeoPoints.
+ * Handed to MapController.addPolyline; points are given as a list of GeoPoints.
  */
 public class OverlayOptions {
 
