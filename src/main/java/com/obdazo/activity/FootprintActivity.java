@@ -102,7 +102,7 @@ public class FootprintActivity extends TabbedShareActivity {
 	 */
 	Map getExifInfo() {
 		PhotoResult result = PhotoResultHolder.getPhotoResult();
-		return result != null ? result.colorScores : null;
+		return result != null ? result.locationInfo : null;
 	}
 
 	/**

@@ -193,7 +193,7 @@ public class ImageUtils {
                 // Type 2 draws a clock face instead of plain text when the clock preference is
                 // set. Params are cast by position, so the wrong types throw ClassCastException,
                 // and an unknown type returns null.
-                boolean clockEnabled = SettingsStore.getInstance(context).getBoolean2("footprint preference", "clock checkbox", Boolean.valueOf(false)).booleanValue();
+                boolean clockEnabled = SettingsStore.getInstance(context).getBoolean("footprint preference", "clock checkbox", Boolean.valueOf(false)).booleanValue();
                 if (clockEnabled) {
                     bitmap = createClockBitmap(context, dateTime, color);
                     break;

@@ -9,12 +9,12 @@ import java.util.Map;
  */
 public class PhotoResult {
     public Bitmap bitmap;
-    public Map<String, Double> colorScores;
+    public Map<String, Double> locationInfo;
 
     PhotoResult() {}
 
     public PhotoResult(Bitmap bitmap, Map<String, Double> locationInfo) {
         this.bitmap = bitmap;
-        this.colorScores = locationInfo;
+        this.locationInfo = locationInfo;
     }
 }

@@ -145,7 +145,7 @@ public class FootlineMainFragment extends MapSnapshotFragment {
 	private CharSequence getLineSwitchText() {
 		CharSequence result;
 		boolean lineEnabled = SettingsStore.getInstance(appContext)
-				.getBoolean2("footline preference", "key enable line", false);
+				.getBoolean("footline preference", "key enable line", false);
 		if (lineEnabled) {
 			result = getSwitchText(1);
 		} else {
@@ -160,7 +160,7 @@ public class FootlineMainFragment extends MapSnapshotFragment {
 
 	private int getLineSwitchImageRes() {
 		int result = R.drawable.off;
-		if (SettingsStore.getInstance(appContext).getBoolean2(
+		if (SettingsStore.getInstance(appContext).getBoolean(
 				"footline preference", "key enable line", false)) {
 			result = R.drawable.on;
 		}
@@ -418,13 +418,13 @@ public class FootlineMainFragment extends MapSnapshotFragment {
 
 		// Default indices 7, 8 and 0 are used until the user saves colours; they index
 		// AppConstants.colorValues and highlightColors.
-		frameColor = SettingsStore.getInstance(appContext).getInt2(
+		frameColor = SettingsStore.getInstance(appContext).getInt(
 				"footline preference", "key frame color", 7);
-		lineColor = SettingsStore.getInstance(appContext).getInt2(
+		lineColor = SettingsStore.getInstance(appContext).getInt(
 				"footline preference", "key line color", 8);
-		styleColor = SettingsStore.getInstance(appContext).getInt2(
+		styleColor = SettingsStore.getInstance(appContext).getInt(
 				"footline preference", "key style color", 0);
-		useSatelliteMap = SettingsStore.getInstance(appContext).getBoolean2(
+		useSatelliteMap = SettingsStore.getInstance(appContext).getBoolean(
 				"footline preference", "key line use satellite map", false);
 
 		photoArea = (RelativeLayout) rootView.findViewById(R.id.photo_area);
@@ -477,13 +477,13 @@ public class FootlineMainFragment extends MapSnapshotFragment {
 
 		// Reloads the stored values so the dialog shows what was last saved, discarding spinner
 		// picks that were never confirmed.
-		frameColor = SettingsStore.getInstance(appContext).getInt2(
+		frameColor = SettingsStore.getInstance(appContext).getInt(
 				"footline preference", "key frame color", 7);
-		lineColor = SettingsStore.getInstance(appContext).getInt2(
+		lineColor = SettingsStore.getInstance(appContext).getInt(
 				"footline preference", "key line color", 8);
-		styleColor = SettingsStore.getInstance(appContext).getInt2(
+		styleColor = SettingsStore.getInstance(appContext).getInt(
 				"footline preference", "key style color", 0);
-		useSatelliteMap = SettingsStore.getInstance(appContext).getBoolean2(
+		useSatelliteMap = SettingsStore.getInstance(appContext).getBoolean(
 				"footline preference", "key line use satellite map", false);
 
 		frameSpinner.setAdapter(colorAdapter);
@@ -509,7 +509,7 @@ public class FootlineMainFragment extends MapSnapshotFragment {
 	}
 
 	final void showGuideOnFirstTime() {
-		if (SettingsStore.getInstance(appContext).getBoolean2(
+		if (SettingsStore.getInstance(appContext).getBoolean(
 				"footline preference", "first time turn on", true)) {
 			// The flag is cleared before the guide is shown, so it appears only once.
 			SettingsStore.getInstance(appContext).putBoolean(
@@ -747,7 +747,7 @@ public class FootlineMainFragment extends MapSnapshotFragment {
 	@Override
 	protected int getMapType() {
 		// Refreshes useSatelliteMap from storage and returns the matching type from map.
-		useSatelliteMap = SettingsStore.getInstance(appContext).getBoolean2(
+		useSatelliteMap = SettingsStore.getInstance(appContext).getBoolean(
 				"footline preference", "key line use satellite map", false);
 		return useSatelliteMap ? map.getSatelliteMapType() : map.getNormalMapType();
 	}
@@ -762,7 +762,7 @@ public class FootlineMainFragment extends MapSnapshotFragment {
 
 	@Override
 	public void onResume() {
-		if (SettingsStore.getInstance(appContext).getBoolean2(
+		if (SettingsStore.getInstance(appContext).getBoolean(
 				"footline preference", "key enable line", false)
 				&& !isTimerRunning) {
 			startTimer();

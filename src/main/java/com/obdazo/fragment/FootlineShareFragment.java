@@ -25,7 +25,7 @@ public class FootlineShareFragment extends ShareFragment {
         intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://"
                 + activity.getSavedSnapshotPath()));
         intent.setType("image/*");
-	String downloadLink = SettingsStore.getInstance(appContext).getString2(
+	String downloadLink = SettingsStore.getInstance(appContext).getString(
 			"application preference", "baidu download link",
 			"http://shouji.baidu.com/s?wd=%E8%B7%AF%E5%8D%A1&data_type=app");
         StringBuilder sb = new StringBuilder();

@@ -151,24 +151,24 @@ public class FootprintMainFragment extends MapSnapshotFragment {
     final void showEditDialog() {
         if (editDialog == null || !editDialog.isShowing()) {
             SettingsStore settings = SettingsStore.getInstance(appContext);
-            frameColor = settings.getInt2("footprint preference", "color frame",
+            frameColor = settings.getInt("footprint preference", "color frame",
                     SettingsStore.initColorFrame);
-            whatColor = settings.getInt2("footprint preference", "color what",
+            whatColor = settings.getInt("footprint preference", "color what",
                     SettingsStore.initColorWhat);
-            whoColor = settings.getInt2("footprint preference", "color who",
+            whoColor = settings.getInt("footprint preference", "color who",
                     SettingsStore.initColorWho);
-            whereColor = settings.getInt2("footprint preference", "color where",
+            whereColor = settings.getInt("footprint preference", "color where",
                     SettingsStore.initColorWhere);
-            whenColor = settings.getInt2("footprint preference", "color when",
+            whenColor = settings.getInt("footprint preference", "color when",
                     SettingsStore.initColorWhen);
             // Defaults scale with the screen, e.g. scale 2.0 gives font size 40 and scale factor
             // 100.
-            fontSize = settings.getInt2("footprint preference", "font size", (int) (20 * scale));
-            signatureText = settings.getString2("footprint preference", "sigature", "Author: Robin");
-            boolean clock_ck = settings.getBoolean2("footprint preference", "clock checkbox", false);
-            scaleFactor = settings.getInt2("footprint preference", "scale factor", (int) (50.0f * scale));
+            fontSize = settings.getInt("footprint preference", "font size", (int) (20 * scale));
+            signatureText = settings.getString("footprint preference", "sigature", "Author: Robin");
+            boolean clock_ck = settings.getBoolean("footprint preference", "clock checkbox", false);
+            scaleFactor = settings.getInt("footprint preference", "scale factor", (int) (50.0f * scale));
 
-            useSatelliteMap = settings.getBoolean2("footprint preference", "key point use satellite map", false);
+            useSatelliteMap = settings.getBoolean("footprint preference", "key point use satellite map", false);
 
             editView = LayoutInflater.from(activity).inflate(LayoutIds.photo_editor, null);
             LayoutInflater inflate = activity.getLayoutInflater();
@@ -297,14 +297,14 @@ public class FootprintMainFragment extends MapSnapshotFragment {
     final void applyPhotoSettings(Bitmap photoBitmap, final String whereText, final String altitude, final String when, final String whatText) {
         SettingsStore settings = SettingsStore.getInstance(appContext);
 
-        frameColor = settings.getInt2("footprint preference", "color frame", SettingsStore.initColorFrame);
-        whatColor = settings.getInt2("footprint preference", "color what", SettingsStore.initColorWhat);
-        whoColor = settings.getInt2("footprint preference", "color who", SettingsStore.initColorWho);
-        whereColor = settings.getInt2("footprint preference", "color where", SettingsStore.initColorWhere);
-        whenColor = settings.getInt2("footprint preference", "color when", SettingsStore.initColorWhen);
-        String who = settings.getString2("footprint preference", "sigature", "Author: Robin");
-        int fontSize = settings.getInt2("footprint preference", "font size", (int) (20 * scale));
-        int scaleFactor = settings.getInt2("footprint preference", "scale factor", (int) (50 * scale));
+        frameColor = settings.getInt("footprint preference", "color frame", SettingsStore.initColorFrame);
+        whatColor = settings.getInt("footprint preference", "color what", SettingsStore.initColorWhat);
+        whoColor = settings.getInt("footprint preference", "color who", SettingsStore.initColorWho);
+        whereColor = settings.getInt("footprint preference", "color where", SettingsStore.initColorWhere);
+        whenColor = settings.getInt("footprint preference", "color when", SettingsStore.initColorWhen);
+        String who = settings.getString("footprint preference", "sigature", "Author: Robin");
+        int fontSize = settings.getInt("footprint preference", "font size", (int) (20 * scale));
+        int scaleFactor = settings.getInt("footprint preference", "scale factor", (int) (50 * scale));
 
         setFrameColor(AppConstants.colorValues.get(frameColor));
         whereBitmap = ImageUtils.createBitmapByType(appContext, 1, whereText, altitude, AppConstants.colorValues.get(whereColor), fontSize);
@@ -324,7 +324,7 @@ public class FootprintMainFragment extends MapSnapshotFragment {
         whenView.setPivotY(0f);
         // The clock option on scales by percent, e.g. 50 gives 0.5. When it is off, the factor is
         // reset to 100 and saved, so drag bounds and a later enable start at full size.
-        if (settings.getBoolean2("footprint preference", "clock checkbox", false)) {
+        if (settings.getBoolean("footprint preference", "clock checkbox", false)) {
             whenView.setScaleX(scaleFactor * 1f / 100f);
             whenView.setScaleY(scaleFactor * 1f / 100f);
         } else {
@@ -340,7 +340,7 @@ public class FootprintMainFragment extends MapSnapshotFragment {
      * cleared even for ids that show no dialog.
      */
     void showGuideOnce(String key, int id) {
-        if (SettingsStore.getInstance(appContext).getBoolean2("footprint preference", key, true)) {
+        if (SettingsStore.getInstance(appContext).getBoolean("footprint preference", key, true)) {
             SettingsStore.getInstance(appContext).putBoolean("footprint preference", key, false);
             if (id == LayoutIds.guide_pane_footprint) {
                 ImageUtils.showInfoDialog(id, activity, StringIds.welcome_words, "Footprint Guide Screen");
@@ -457,11 +457,11 @@ public class FootprintMainFragment extends MapSnapshotFragment {
         scale = ImageUtils.screenWidth(activity.getWindowManager()) * 1f
                 / 540f;
         subjectText = getResources().getString(StringIds.photo_subject_sample);
-        fontSize = SettingsStore.getInstance(appContext).getInt2("footprint preference", "font size",
+        fontSize = SettingsStore.getInstance(appContext).getInt("footprint preference", "font size",
                 (int) (20 * scale));
-        scaleFactor = SettingsStore.getInstance(appContext).getInt2("footprint preference",
+        scaleFactor = SettingsStore.getInstance(appContext).getInt("footprint preference",
                 "scale factor", (int) (50 * scale));
-        signatureText = SettingsStore.getInstance(appContext).getString2("footprint preference",
+        signatureText = SettingsStore.getInstance(appContext).getString("footprint preference",
                 "sigature", "Author: Robin");
 
         dateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
@@ -536,7 +536,7 @@ public class FootprintMainFragment extends MapSnapshotFragment {
 
         if (map != null) {
             LogUtil.info(TAG, "setMapStatus");
-            useSatelliteMap = SettingsStore.getInstance(appContext).getBoolean2("footprint preference",
+            useSatelliteMap = SettingsStore.getInstance(appContext).getBoolean("footprint preference",
                     "key point use satellite map", false);
 
             // keep the zoom level set by user
@@ -640,7 +640,7 @@ public class FootprintMainFragment extends MapSnapshotFragment {
 
     @Override
     protected int getMapType() {
-        useSatelliteMap = SettingsStore.getInstance(appContext).getBoolean2("footprint preference",
+        useSatelliteMap = SettingsStore.getInstance(appContext).getBoolean("footprint preference",
                 "key point use satellite map", false);
         return useSatelliteMap ? map.getSatelliteMapType() : map.getNormalMapType();
     }

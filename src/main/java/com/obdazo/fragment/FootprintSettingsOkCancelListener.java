@@ -127,7 +127,7 @@ class FootprintSettingsOkCancelListener implements View.OnClickListener {
 			// The satellite flag is read back from the value just stored and applied as the map
 			// type. This is skipped when there is no map fragment.
 			if (fragment.map != null) {
-				FootprintMainFragment.useSatelliteMap = pref.getBoolean2("footprint preference",
+				FootprintMainFragment.useSatelliteMap = pref.getBoolean("footprint preference",
 						"key point use satellite map", false);
 				fragment.map.setMapType(FootprintMainFragment.useSatelliteMap
 						? fragment.map.getSatelliteMapType() : fragment.map.getNormalMapType());

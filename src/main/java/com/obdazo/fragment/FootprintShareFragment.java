@@ -28,7 +28,7 @@ public class FootprintShareFragment extends ShareFragment {
         shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + activity.getSavedSnapshotPath()));
         shareIntent.setType("image/*");
         // The default applies only when the preference is unset.
-        String downloadLink = SettingsStore.getInstance(appContext).getString2("application preference",
+        String downloadLink = SettingsStore.getInstance(appContext).getString("application preference",
                 "baidu download link", "http://shouji.baidu.com/s?wd=%E8%B7%AF%E5%8D%A1&data_type=app");
         String message = appContext.getResources().getString(StringIds.share_from_locard) + downloadLink;
         shareIntent.putExtra(Intent.EXTRA_TEXT, message);

@@ -39,7 +39,7 @@ public class ChinaChecker {
      * It does no location or Play services check.
      */
     public static boolean isChinaPreference(Context context) {
-        boolean isChina = SettingsStore.getInstance(context).getBoolean2("application preference", "china", false);
+        boolean isChina = SettingsStore.getInstance(context).getBoolean("application preference", "china", false);
         LogUtil.info(TAG, "Is china: " + isChina);
         return isChina;
     }

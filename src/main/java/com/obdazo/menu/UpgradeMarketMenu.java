@@ -46,7 +46,7 @@ public class UpgradeMarketMenu extends BaseUpgradeMenu {
 		String baiduDownloadUrl = appContext.getString(StringIds.app_market_name);
 		// The preference value replaces the resource string; this URL is what the QR code encodes
 		// unless a stored market link contains "baidu".
-		baiduDownloadUrl = SettingsStore.getInstance(appContext).getString2("application preference", "baidu download link", "http://shouji.baidu.com/s?wd=%E8%B7%AF%E5%8D%A1&data_type=app");
+		baiduDownloadUrl = SettingsStore.getInstance(appContext).getString("application preference", "baidu download link", "http://shouji.baidu.com/s?wd=%E8%B7%AF%E5%8D%A1&data_type=app");
 		
 		StringBuilder urls = new StringBuilder();
 		List<Map<String, String>> marketList = PushStore.loadMarkets(appContext);
@@ -54,10 +54,10 @@ public class UpgradeMarketMenu extends BaseUpgradeMenu {
 		// preferences with built-in defaults.
 		if (marketList == null || marketList.isEmpty()) {
 			String baiduText =  appContext.getString(StringIds.app_market_name);
-			String baiduUrl = SettingsStore.getInstance(appContext).getString2("application preference", "baidu download link", "http://shouji.baidu.com/s?wd=%E8%B7%AF%E5%8D%A1&data_type=app");
+			String baiduUrl = SettingsStore.getInstance(appContext).getString("application preference", "baidu download link", "http://shouji.baidu.com/s?wd=%E8%B7%AF%E5%8D%A1&data_type=app");
 			appendLink(urls, baiduUrl, baiduText);
 			String tencentText =  appContext.getString(StringIds.app_market_name_tencent);
-			String tencentUrl = SettingsStore.getInstance(appContext).getString2("application preference", "tencent download link", "http://app.qq.com/#id=search&key=%E8%B7%AF%E5%8D%A1");
+			String tencentUrl = SettingsStore.getInstance(appContext).getString("application preference", "tencent download link", "http://app.qq.com/#id=search&key=%E8%B7%AF%E5%8D%A1");
 			urls.append(", ");
 			appendLink(urls, tencentUrl, tencentText);
 		} else {

@@ -72,7 +72,7 @@ public class SustentionService extends Service {
 		super.onCreate();
 		
 		// If the line setting is off, the service stops itself right after creation.
-		if(!SettingsStore.getInstance(getApplicationContext()).getBoolean2("footline preference", "key enable line", false)) {
+		if(!SettingsStore.getInstance(getApplicationContext()).getBoolean("footline preference", "key enable line", false)) {
 			stopSelf();
 			LogUtil.info("SustentionService", "stopSelf");
 		}
@@ -86,7 +86,7 @@ public class SustentionService extends Service {
 		super.onDestroy();
 		
 		// 服务被销毁后，若仍启用则一秒后通过闹钟重新启动
-		if(SettingsStore.getInstance(getApplicationContext()).getBoolean2("footline preference", "key enable line", false)) {
+		if(SettingsStore.getInstance(getApplicationContext()).getBoolean("footline preference", "key enable line", false)) {
 			// FLAG_ONE_SHOT lets this pending intent fire only once. It sends the same cached
 			// service intent.
 			PendingIntent pi = PendingIntent.getService(getApplicationContext(), 0, createIntent(getApplicationContext()), PendingIntent.FLAG_ONE_SHOT);

@@ -97,22 +97,22 @@ public class SettingsStore {
      * A null default throws on unboxing. Reading a key that was stored with a different type
      * throws ClassCastException.
      */
-    public Boolean getBoolean2(String pref, String param, Boolean defaultValue) {
+    public Boolean getBoolean(String pref, String param, Boolean defaultValue) {
         SharedPreferences preferences = prefsMap.get(pref);
         return preferences.getBoolean(param, defaultValue);
     }
 
-    public Float getFloat2(String pref, String param, Float defaultValue) {
+    public Float getFloat(String pref, String param, Float defaultValue) {
         SharedPreferences preferences = prefsMap.get(pref);
         return preferences.getFloat(param, defaultValue);
     }
 
-    public Integer getInt2(String pref, String param, Integer defaultValue) {
+    public Integer getInt(String pref, String param, Integer defaultValue) {
         SharedPreferences preferences = prefsMap.get(pref);
         return preferences.getInt(param, defaultValue);
     }
 
-    public String getString2(String pref, String param, String defaultValue) {
+    public String getString(String pref, String param, String defaultValue) {
         SharedPreferences preferences = prefsMap.get(pref);
         return preferences.getString(param, defaultValue);
     }

@@ -82,7 +82,7 @@ public class FootlineScreenTest {
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         activity.findViewById(Ids.line_switch).performClick();
         idle();
-        assertTrue(settings().getBoolean2(PREF, "key enable line", false));
+        assertTrue(settings().getBoolean(PREF, "key enable line", false));
         assertEquals(1, shadowOf(lm).getLocationUpdateListeners().size());
         assertEquals(SustentionService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
@@ -127,7 +127,7 @@ public class FootlineScreenTest {
         assertEquals("m/min", text(Ids.highest_speed_content_unit));
 
         chooseOnSwitch(Ids.choose_off);
-        assertFalse(settings().getBoolean2(PREF, "key enable line", true));
+        assertFalse(settings().getBoolean(PREF, "key enable line", true));
         assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
         assertEquals(SustentionService.class.getName(),
                 shadowOf(app).getNextStoppedService().getComponent().getClassName());
@@ -143,10 +143,10 @@ public class FootlineScreenTest {
         idle();
         dialog.findViewById(Ids.satellite_map_check).performClick();
         dialog.findViewById(Ids.setting_ok).performClick();
-        assertEquals(2, (int) settings().getInt2(PREF, "key frame color", 7));
-        assertEquals(4, (int) settings().getInt2(PREF, "key line color", 8));
-        assertEquals(1, (int) settings().getInt2(PREF, "key style color", 0));
-        assertTrue(settings().getBoolean2(PREF, "key line use satellite map", false));
+        assertEquals(2, (int) settings().getInt(PREF, "key frame color", 7));
+        assertEquals(4, (int) settings().getInt(PREF, "key line color", 8));
+        assertEquals(1, (int) settings().getInt(PREF, "key style color", 0));
+        assertTrue(settings().getBoolean(PREF, "key line use satellite map", false));
         assertEquals(activity.mapFragment.map.getSatelliteMapType(), activity.mapFragment.map.getMapType());
         assertEquals(AppConstants.colorValues.get(4), ReflectionHelpers.getField(line(), "color"));
     }

@@ -128,7 +128,7 @@ public abstract class BaseLocationProvider {
         lastTransformedLocation = transformLocation(selectBestLocation(location));
 
         // The preference defaults to off when it has never been stored.
-        if (SettingsStore.getInstance(context).getBoolean2("footline preference", "key enable line", false)) {
+        if (SettingsStore.getInstance(context).getBoolean("footline preference", "key enable line", false)) {
             if (!GeoUtils.isSameLocation(lastValidLocation, lastTransformedLocation)) {
                 LocationTracker.getInstance(context).addLocation(lastTransformedLocation);
             }
@@ -344,9 +344,9 @@ public abstract class BaseLocationProvider {
     public static Location loadLastValidLocation(Context context) {
         Location ret = new Location("");
         SettingsStore settings = SettingsStore.getInstance(context);
-        float latitude = settings.getFloat2("application preference", "last valid latitude", 0f);
-        float longitude = settings.getFloat2("application preference", "last valid longitude", 0f);
-        float altitude = settings.getFloat2("application preference", "last valid altitude", 0f);
+        float latitude = settings.getFloat("application preference", "last valid latitude", 0f);
+        float longitude = settings.getFloat("application preference", "last valid longitude", 0f);
+        float altitude = settings.getFloat("application preference", "last valid altitude", 0f);
         ret.setLatitude(latitude);
         ret.setLongitude(longitude);
         ret.setAltitude(altitude);
